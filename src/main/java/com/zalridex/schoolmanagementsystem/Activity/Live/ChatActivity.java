@@ -408,7 +408,7 @@ public class ChatActivity extends AppCompatActivity {
             if (player == null) {
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
                 // The track selector caps video at SD and prefers audio tagged "deu".
-                DefaultTrackSelector.Parameters parameters = trackSelector.buildUponParameters().setMaxVideoSizeSd().setPreferredAudioLanguage("deu");
+                DefaultTrackSelector.ParametersBuilder parameters = trackSelector.buildUponParameters().setMaxVideoSizeSd().setPreferredAudioLanguage("deu");
                 trackSelector.setParameters(parameters);
                 SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
                 builder.setTrackSelector(trackSelector);
@@ -922,7 +922,7 @@ public class ChatActivity extends AppCompatActivity {
     private void initializePlayer(String url) {
         if (player == null) {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-            DefaultTrackSelector.Parameters parameters = trackSelector.buildUponParameters()
+            DefaultTrackSelector.ParametersBuilder parameters = trackSelector.buildUponParameters()
                     .setMaxVideoSizeSd();
             trackSelector.setParameters(parameters);
             SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);

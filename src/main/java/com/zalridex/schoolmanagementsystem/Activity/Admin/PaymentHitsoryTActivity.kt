@@ -1,0 +1,5 @@
+package com.zalridex.schoolmanagementsystem.Activity.Admin
+
+import androidx.appcompat.app.AppCompatActivity
+
+class PaymentHitsoryTActivity : AppCompatActivity()

@@ -1,0 +1,5 @@
+package com.zalridex.schoolmanagementsystem.Activity.DailyQuiz
+
+import androidx.appcompat.app.AppCompatActivity
+
+class DailyQuizActivity : AppCompatActivity()

@@ -1,0 +1,6 @@
+package com.zalridex.schoolmanagementsystem.Activity.DailyQuiz
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** A screen that the others only start; it reads nothing. */
+class QuizResultActivity : AppCompatActivity()

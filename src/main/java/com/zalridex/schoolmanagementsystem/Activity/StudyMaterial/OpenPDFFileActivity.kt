@@ -1,0 +1,5 @@
+package com.zalridex.schoolmanagementsystem.Activity.StudyMaterial
+
+import androidx.appcompat.app.AppCompatActivity
+
+class OpenPDFFileActivity : AppCompatActivity()

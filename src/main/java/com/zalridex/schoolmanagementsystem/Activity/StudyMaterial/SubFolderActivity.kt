@@ -1,0 +1,3 @@
+package com.zalridex.schoolmanagementsystem.Activity.StudyMaterial
+
+class SubFolderActivity : StudyMaterialHostActivity()

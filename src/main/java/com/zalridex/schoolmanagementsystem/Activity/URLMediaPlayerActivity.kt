@@ -1,0 +1,5 @@
+package com.zalridex.schoolmanagementsystem.Activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class URLMediaPlayerActivity : AppCompatActivity()
