@@ -35,8 +35,6 @@ public final class StreamLookup {
         public final String mimeType;
         public final int bitrate;
         public final int averageBitrate;
-        public final int width;
-        public final int height;
         public final String projectionType;
         public final boolean muxed;
         public final String url;
@@ -47,8 +45,6 @@ public final class StreamLookup {
             mimeType = o.optString("mime_type", "");
             bitrate = o.optInt("bitrate");
             averageBitrate = o.optInt("average_bitrate", bitrate);
-            width = o.optInt("width");
-            height = o.optInt("height");
             projectionType = o.optString("projection_type", "RECTANGULAR");
             muxed = o.optBoolean("muxed");
             url = o.optString("url", null);
@@ -56,12 +52,6 @@ public final class StreamLookup {
 
         public boolean isAudio() {
             return mimeType.startsWith("audio/");
-        }
-
-        /** The codecs="..." parameter of the mime type, or "" when there is none. */
-        public String codecs() {
-            int i = mimeType.indexOf("codecs=");
-            return i < 0 ? "" : mimeType.substring(i + 7).replace("\"", "").trim();
         }
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the com.naveed.ytextractor library (not served here): Extract(id) looks the video
 // up on the app's school server (StreamLookup) in an AsyncTask and, on the main thread, hands the
-// listener the adaptive streams (muxed false), the muxed streams (muxed true), no subtitles and
-// the video's meta, or an ExtractorException when the server refuses or does not answer.
+// listener the adaptive streams (muxed false; audio ones with a null quality label, as YouTube's
+// own lists have it), the muxed streams (muxed true), no subtitles and the video's meta, or an
+// ExtractorException when the server refuses or does not answer.
 package com.naveed.ytextractor;
 
 import android.os.AsyncTask;
@@ -68,7 +69,7 @@ public class YoutubeStreamExtractor {
             List<YTMedia> adaptive = new ArrayList<>();
             List<YTMedia> muxed = new ArrayList<>();
             for (StreamLookup.Stream s : r.streams) {
-                YTMedia m = new YTMedia(s.itag, s.url, s.qualityLabel);
+                YTMedia m = new YTMedia(s.itag, s.url, s.qualityLabel.isEmpty() ? null : s.qualityLabel);
                 (s.muxed ? muxed : adaptive).add(m);
             }
             listener.onExtractionDone(adaptive, muxed, new ArrayList<YTSubtitles>(), new YoutubeMeta(r.isLive));

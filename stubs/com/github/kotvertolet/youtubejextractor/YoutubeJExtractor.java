@@ -40,8 +40,8 @@ public class YoutubeJExtractor {
             } else if (s.isAudio()) {
                 audio.add(new AdaptiveAudioStream(s.itag, s.url));
             } else {
-                video.add(new AdaptiveVideoStream(s.mimeType, s.codecs(), s.bitrate, s.itag, s.url,
-                        s.averageBitrate, s.width, s.height, "", s.qualityLabel, s.projectionType));
+                video.add(new AdaptiveVideoStream(s.mimeType, "", s.bitrate, s.itag, s.url,
+                        s.averageBitrate, 0, 0, "", s.qualityLabel, s.projectionType));
             }
         }
         callback.onSuccess(new YoutubeVideoData(

@@ -20,7 +20,7 @@ public class YTMedia {
         return url;
     }
 
-    /** "360p" and the like; "" for audio-only streams. */
+    /** "360p" and the like; null for audio-only streams. */
     public String getQualityLabel() {
         return qualityLabel;
     }
