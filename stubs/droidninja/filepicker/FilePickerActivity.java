@@ -1,21 +1,15 @@
 // Stand-in for the droidninja FilePicker library (not served here): a plain screen built in code
-// that lists the matching files under the public external storage folders (DCIM, Pictures,
-// Download, Documents, Movies, Music, recursively) in a multiple-choice list limited to the
-// maximum count, and returns the chosen absolute paths under "SELECTED_PHOTOS" (photo mode) or
-// "SELECTED_DOCS" (file mode). With camera support in photo mode, a "Camera" button takes a photo
-// into MediaStore and returns that photo's path alone.
+// that lists the photos (photo mode) or documents (file mode) under the public external storage
+// folders (DCIM, Pictures, Download, Documents, Movies, Music, recursively) in a multiple-choice
+// list limited to the maximum count, and returns the chosen absolute paths under
+// "SELECTED_PHOTOS" (photo mode) or "SELECTED_DOCS" (file mode).
 package droidninja.filepicker;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.View;
@@ -43,23 +37,15 @@ public class FilePickerActivity extends Activity {
     public static final String EXTRA_SELECTED = "droidninja.filepicker.SELECTED";
     public static final String EXTRA_THEME = "droidninja.filepicker.THEME";
     public static final String EXTRA_TITLE = "droidninja.filepicker.TITLE";
-    public static final String EXTRA_SHOW_GIFS = "droidninja.filepicker.SHOW_GIFS";
     public static final String EXTRA_FOLDER_VIEW = "droidninja.filepicker.FOLDER_VIEW";
-    public static final String EXTRA_SELECT_ALL = "droidninja.filepicker.SELECT_ALL";
-    public static final String EXTRA_CAMERA_PLACEHOLDER = "droidninja.filepicker.CAMERA_PLACEHOLDER";
     public static final String EXTRA_ORIENTATION = "droidninja.filepicker.ORIENTATION";
-    public static final String EXTRA_VIDEOS = "droidninja.filepicker.VIDEOS";
-    public static final String EXTRA_IMAGES = "droidninja.filepicker.IMAGES";
-    public static final String EXTRA_CAMERA = "droidninja.filepicker.CAMERA";
     public static final String MODE_PHOTO = "photo";
     public static final String MODE_DOC = "doc";
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     public static final String KEY_SELECTED_DOCS = "SELECTED_DOCS";
 
     private static final List<String> IMAGE_EXT = Arrays.asList("jpg", "jpeg", "png", "webp");
-    private static final List<String> VIDEO_EXT = Arrays.asList("mp4", "3gp", "mkv", "webm", "mov", "avi");
     private static final List<String> DOC_EXT = Arrays.asList("pdf", "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt");
-    private static final int REQUEST_CAMERA = 1;
     private static final int MAX_DEPTH = 12;
 
     private final ArrayList<String> paths = new ArrayList<>();
@@ -68,7 +54,6 @@ public class FilePickerActivity extends Activity {
     private TextView empty;
     private boolean photoMode;
     private int maxCount;
-    private Uri cameraUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +62,6 @@ public class FilePickerActivity extends Activity {
         if (theme != 0) setTheme(theme);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(in.getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
-        if (savedInstanceState != null) cameraUri = savedInstanceState.getParcelable("cameraUri");
 
         photoMode = MODE_PHOTO.equals(in.getStringExtra(EXTRA_MODE));
         maxCount = in.getIntExtra(EXTRA_MAX_COUNT, Integer.MAX_VALUE);
@@ -125,38 +109,6 @@ public class FilePickerActivity extends Activity {
         LinearLayout buttons = new LinearLayout(this);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.END);
-        if (photoMode && in.getBooleanExtra(EXTRA_CAMERA, false)) {
-            Button camera = new Button(this);
-            camera.setText("Camera");
-            int placeholder = in.getIntExtra(EXTRA_CAMERA_PLACEHOLDER, 0);
-            if (placeholder != 0) {
-                try {
-                    camera.setCompoundDrawablesWithIntrinsicBounds(placeholder, 0, 0, 0);
-                } catch (RuntimeException ignored) {
-                    // a drawable this plain screen cannot inflate leaves the text-only button
-                }
-            }
-            camera.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openCamera();
-                }
-            });
-            buttons.addView(camera);
-        }
-        if (in.getBooleanExtra(EXTRA_SELECT_ALL, false) && maxCount > 1) {
-            Button all = new Button(this);
-            all.setText("Select all");
-            all.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    for (int i = 0; i < paths.size() && list.getCheckedItemCount() < maxCount; i++) {
-                        list.setItemChecked(i, true);
-                    }
-                }
-            });
-            buttons.addView(all);
-        }
         Button done = new Button(this);
         done.setText("Done");
         done.setOnClickListener(new View.OnClickListener() {
@@ -174,14 +126,7 @@ public class FilePickerActivity extends Activity {
         root.addView(buttons);
         setContentView(root);
 
-        final Set<String> extensions = new HashSet<>();
-        boolean showGifs = in.getBooleanExtra(EXTRA_SHOW_GIFS, false);
-        if (photoMode || in.getBooleanExtra(EXTRA_IMAGES, false)) {
-            extensions.addAll(IMAGE_EXT);
-            if (showGifs) extensions.add("gif");
-        }
-        if (in.getBooleanExtra(EXTRA_VIDEOS, false)) extensions.addAll(VIDEO_EXT);
-        if (!photoMode) extensions.addAll(DOC_EXT);
+        final Set<String> extensions = new HashSet<>(photoMode ? IMAGE_EXT : DOC_EXT);
         final boolean folderView = in.getBooleanExtra(EXTRA_FOLDER_VIEW, false);
         ArrayList<String> pre = in.getStringArrayListExtra(EXTRA_SELECTED);
         final ArrayList<String> preselected = pre != null ? pre : new ArrayList<String>();
@@ -259,60 +204,6 @@ public class FilePickerActivity extends Activity {
             if (wanted.contains(paths.get(i))) list.setItemChecked(i, true);
         }
         empty.setText("No files");
-    }
-
-    private void openCamera() {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        try {
-            cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (RuntimeException e) {
-            cameraUri = null;
-        }
-        if (cameraUri == null) {
-            Toast.makeText(this, "Cannot create a photo file", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            startActivityForResult(intent, REQUEST_CAMERA);
-        } catch (ActivityNotFoundException e) {
-            getContentResolver().delete(cameraUri, null, null);
-            cameraUri = null;
-            Toast.makeText(this, "No camera app", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAMERA || cameraUri == null) return;
-        String path = null;
-        if (resultCode == RESULT_OK) {
-            try (Cursor c = getContentResolver().query(cameraUri,
-                    new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-                if (c != null && c.moveToFirst()) path = c.getString(0);
-            } catch (RuntimeException ignored) {
-                // path stays null
-            }
-        }
-        if (path != null) {
-            ArrayList<String> chosen = new ArrayList<>();
-            chosen.add(path);
-            finishWith(chosen);
-        } else {
-            getContentResolver().delete(cameraUri, null, null);
-        }
-        cameraUri = null;
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void finishWith(ArrayList<String> chosen) {

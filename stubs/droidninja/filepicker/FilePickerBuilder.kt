@@ -21,29 +21,19 @@ class FilePickerBuilder {
     fun setActivityTitle(title: String): FilePickerBuilder =
         apply { extras.putString(FilePickerActivity.EXTRA_TITLE, title) }
 
-    fun showGifs(status: Boolean): FilePickerBuilder =
-        apply { extras.putBoolean(FilePickerActivity.EXTRA_SHOW_GIFS, status) }
-
     fun showFolderView(status: Boolean): FilePickerBuilder =
         apply { extras.putBoolean(FilePickerActivity.EXTRA_FOLDER_VIEW, status) }
-
-    fun enableSelectAll(status: Boolean): FilePickerBuilder =
-        apply { extras.putBoolean(FilePickerActivity.EXTRA_SELECT_ALL, status) }
-
-    fun setCameraPlaceholder(drawable: Int): FilePickerBuilder =
-        apply { extras.putInt(FilePickerActivity.EXTRA_CAMERA_PLACEHOLDER, drawable) }
 
     fun withOrientation(orientation: Int): FilePickerBuilder =
         apply { extras.putInt(FilePickerActivity.EXTRA_ORIENTATION, orientation) }
 
-    fun enableVideoPicker(status: Boolean): FilePickerBuilder =
-        apply { extras.putBoolean(FilePickerActivity.EXTRA_VIDEOS, status) }
-
-    fun enableImagePicker(status: Boolean): FilePickerBuilder =
-        apply { extras.putBoolean(FilePickerActivity.EXTRA_IMAGES, status) }
-
-    fun enableCameraSupport(status: Boolean): FilePickerBuilder =
-        apply { extras.putBoolean(FilePickerActivity.EXTRA_CAMERA, status) }
+    // Settings the callers pass that this plain screen has no use for: accepted and ignored.
+    fun showGifs(status: Boolean) = this
+    fun enableSelectAll(status: Boolean) = this
+    fun setCameraPlaceholder(drawable: Int) = this
+    fun enableVideoPicker(status: Boolean) = this
+    fun enableImagePicker(status: Boolean) = this
+    fun enableCameraSupport(status: Boolean) = this
 
     /** Opens the picker on photos; the result comes back with request code 233 under "SELECTED_PHOTOS". */
     fun pickPhoto(context: Activity) = start(context, FilePickerActivity.MODE_PHOTO, REQUEST_CODE_PHOTO)

@@ -1,12 +1,148 @@
 package com.zalridex.schoolmanagementsystem.Activity.StudyMaterial
 
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.cymevia.logisticbookingapp.Adpater.StudyMaterialItemAdapter
+import com.google.android.material.snackbar.Snackbar
+import com.zalridex.schoolmanagementsystem.Activity.URLMediaPlayerActivity
+import com.zalridex.schoolmanagementsystem.Network.Webutlis.Links
+import com.zalridex.schoolmanagementsystem.Network.model.BaseResponse
+import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall
+import com.zalridex.schoolmanagementsystem.R
+import kotlinx.android.synthetic.main.activity_sub_folder.*
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-/** What StudyMaterialItemAdapter calls on the screens that list study material. */
+/**
+ * A folder's study material, shown with StudyMaterialItemAdapter and reloaded on resume, and the
+ * members the adapter calls. SubFolderActivity (opened by FolderItemAdapter) and FolderNameActivity,
+ * SubSubFolderActivity and StudyMaterialActivity are this screen.
+ */
 open class StudyMaterialHostActivity : AppCompatActivity() {
-    fun download(file: String?, file_type: String?, name: String?) {}
-    fun api_calling_for_view_study_material(material_id: String?, file: String?, file_type: String?, name: String?) {}
-    fun mes() {}
-    fun delete_app_dilogbox(message: String?, material_id: String?) {}
-    fun edit_study_material(position: Int) {}
+    val adapter = StudyMaterialItemAdapter()
+    var user_type = ""
+    var batch_id = ""
+    var folder_id = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sub_folder)
+        user_type = pref("User_Type")
+        batch_id = intent.getStringExtra("Batch_id") ?: ""
+        folder_id = intent.getStringExtra("Folder_id") ?: ""
+        header_txt.text = intent.getStringExtra("Folder_name")
+        ivBack.setOnClickListener { finish() }
+        study_material_rv.layoutManager = LinearLayoutManager(this)
+        study_material_rv.adapter = adapter
+        if (user_type == "4") add_btn.visibility = View.GONE
+        add_btn.setOnClickListener { startActivity(form_intent().putExtra("position", "0")) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        api_calling_for_study_material_list()
+    }
+
+    fun api_calling_for_study_material_list() {
+        call_api(ServiceCall.callGetStudyMaterialList(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), batch_id, folder_id)) {
+            Links.Study_Material_list = it.data
+            adapter.setData(user_type, Links.Study_Material_list, this)
+        }
+    }
+
+    /** ActivityStudyTMaterial for this batch and folder, with the extra keys it reads. */
+    private fun form_intent() = Intent(this, ActivityStudyTMaterial::class.java).putExtra("Batch_id", batch_id)
+        .putExtra("Folder_id", folder_id).putExtra("Chapter_id", intent.getStringExtra("Chapter_id") ?: "0")
+        .putExtra("Subfolder_id", intent.getStringExtra("Sub_Folder_id") ?: "0")
+        .putExtra("SubSubfolder_id", intent.getStringExtra("Sub_Sub_Folder_id") ?: "0")
+
+    /** Records the view (the server counts the student's attempts), then opens the viewer for the type. */
+    fun api_calling_for_view_study_material(material_id: String?, file: String?, file_type: String?, name: String?) {
+        call_api(ServiceCall.callViewStudyMaterial(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), material_id)) {
+            val viewer = when (file_type) {
+                "video link", "video" -> PlayerActivity::class.java
+                "file" -> OpenPDFFileActivity::class.java
+                "audio" -> URLMediaPlayerActivity::class.java
+                else -> MaterialShowActivity::class.java
+            }
+            val intent = Intent(this, viewer).putExtra("Url_link", file).putExtra("File_Type", file_type).putExtra("Header", "" + name)
+            if (file_type == "file" || file_type == "audio") intent.putExtra("Page_type", "server")
+            startActivity(intent)
+        }
+    }
+
+    fun mes() {
+        Snackbar.make(main_layout, "No attempt left for this material", Snackbar.LENGTH_LONG).show()
+    }
+
+    fun delete_app_dilogbox(message: String?, material_id: String?) {
+        AlertDialog.Builder(this).setMessage(message).setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.okay) { _, _ ->
+                call_api(ServiceCall.callDeleteStudyMaterial(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), material_id)) {
+                    api_calling_for_study_material_list()
+                }
+            }.show()
+    }
+
+    fun edit_study_material(position: Int) {
+        startActivity(form_intent().putExtra("is_edit", "true").putExtra("position", "" + position).putExtra("type", "0")
+            .putExtra("material_id", Links.Study_Material_list[position].studyMaterialId))
+    }
+
+    fun download(file: String?, file_type: String?, name: String?) {
+        val request = DownloadManager.Request(Uri.parse(file)).setTitle(name).setDescription(file_type)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "" + name + "." + file?.substringAfterLast('.'))
+        (getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+        Snackbar.make(main_layout, "Downloading " + name, Snackbar.LENGTH_LONG).show()
+    }
+}
+
+fun Context.pref(key: String) = "" + getSharedPreferences("School App", Context.MODE_PRIVATE).getString(key, "")
+
+/** Sends the call with the loading view up; success 1 hands the answer on, else the server's message shows. */
+fun <T : BaseResponse> AppCompatActivity.call_api(call: Call<T>, done: (T) -> Unit) {
+    val loading = findViewById<View>(R.id.loading_layout)
+    loading.visibility = View.VISIBLE
+    call.enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            loading.visibility = View.GONE
+            val body = response.body()
+            if (body?.success?.toInt() == 1) done(body)
+            else Snackbar.make(findViewById(R.id.main_layout), "" + body?.message, Snackbar.LENGTH_LONG).show()
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            loading.visibility = View.GONE
+            Snackbar.make(findViewById(R.id.main_layout), "" + t.message, Snackbar.LENGTH_LONG).show()
+        }
+    })
+}
+
+/** The folder rename of StudyMaterialTActivity and FolderNameActivity: an empty name shows an error. */
+fun AppCompatActivity.edit_folder_dialog(folder_id: String?, folder_name: String?, reload: () -> Unit) {
+    val et = EditText(this)
+    et.setText(folder_name)
+    val dialog = AlertDialog.Builder(this).setTitle("Edit Folder").setView(et)
+        .setPositiveButton("Save", null).setNegativeButton(R.string.cancel, null).show()
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+        if (et.text.toString().trim().isEmpty()) {
+            et.error = "Please enter the folder name"
+        } else {
+            call_api(ServiceCall.callEditFolder(this, pref("Auth_ID"), pref("Auth_Token"), pref("User_Type"), pref("Ins_id"), folder_id, et.text.toString().trim())) {
+                dialog.dismiss()
+                reload()
+            }
+        }
+    }
 }
