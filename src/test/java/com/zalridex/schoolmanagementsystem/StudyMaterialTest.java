@@ -106,7 +106,7 @@ public class StudyMaterialTest extends TestSupport {
     public void unboughtBatchShowsNoFolder() throws Exception {
         signIn(STUDENT);
         StudyMaterialTActivity activity = folders("3", "false");
-        assertTrue(texts(activity.getWindow().getDecorView()).get(1).contains("4500"));
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.purchase_txt)).getText().toString().contains("4500"));
         assertNull(((RecyclerView) activity.findViewById(R.id.folder_rv)).getAdapter());
         // bought: the folders, without the edit menu
         activity = folders("2", "true");

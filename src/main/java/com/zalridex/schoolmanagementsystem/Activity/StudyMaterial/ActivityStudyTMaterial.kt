@@ -267,10 +267,9 @@ class ActivityStudyTMaterial : AppCompatActivity() {
                         select_file_type_sp.setSelection(i)
                     }
                 }
-                // Attempts stored as "0" match no entry here, so the spinner stays on its first
-                // item in that case.
+                // Attempts stored as "0" (unlimited) select "Unlimited".
                 for (i in 0..Links.Attemate_list.size - 1) {
-                    if (Links.Attemate_list[i].equals(Links.Study_Material_list[position].getStudyMaterialAttempts())) {
+                    if (Links.Attemate_list[i].equals(Links.Study_Material_list[position].getStudyMaterialAttempts().takeIf { it != "0" } ?: "Unlimited")) {
                         select_attemate_sp.setSelection(i)
                     }
                 }

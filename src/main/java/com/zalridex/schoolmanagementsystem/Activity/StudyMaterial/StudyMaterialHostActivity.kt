@@ -45,7 +45,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
         study_material_rv.layoutManager = LinearLayoutManager(this)
         study_material_rv.adapter = adapter
         if (user_type == "4") add_btn.visibility = View.GONE
-        add_btn.setOnClickListener { startActivity(form_intent().putExtra("position", "0")) }
+        add_btn.setOnClickListener { open_form("false", 0, "") }
     }
 
     override fun onResume() {
@@ -60,11 +60,13 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
         }
     }
 
-    /** ActivityStudyTMaterial for this batch and folder, with the extra keys it reads. */
-    private fun form_intent() = Intent(this, ActivityStudyTMaterial::class.java).putExtra("Batch_id", batch_id)
-        .putExtra("Folder_id", folder_id).putExtra("Chapter_id", intent.getStringExtra("Chapter_id") ?: "0")
-        .putExtra("Subfolder_id", intent.getStringExtra("Sub_Folder_id") ?: "0")
-        .putExtra("SubSubfolder_id", intent.getStringExtra("Sub_Sub_Folder_id") ?: "0")
+    /** ActivityStudyTMaterial for this batch and folder, with every extra key it reads. */
+    private fun open_form(is_edit: String, position: Int, material_id: String?) = startActivity(
+        Intent(this, ActivityStudyTMaterial::class.java).putExtra("Batch_id", batch_id).putExtra("Folder_id", folder_id)
+            .putExtra("Chapter_id", intent.getStringExtra("Chapter_id") ?: "0")
+            .putExtra("Subfolder_id", intent.getStringExtra("Sub_Folder_id") ?: "0")
+            .putExtra("SubSubfolder_id", intent.getStringExtra("Sub_Sub_Folder_id") ?: "0")
+            .putExtra("is_edit", is_edit).putExtra("position", "" + position).putExtra("type", "0").putExtra("material_id", material_id))
 
     /** Records the view (the server counts the student's attempts), then opens the viewer for the type. */
     fun api_calling_for_view_study_material(material_id: String?, file: String?, file_type: String?, name: String?) {
@@ -95,8 +97,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 
     fun edit_study_material(position: Int) {
-        startActivity(form_intent().putExtra("is_edit", "true").putExtra("position", "" + position).putExtra("type", "0")
-            .putExtra("material_id", Links.Study_Material_list[position].studyMaterialId))
+        open_form("true", position, Links.Study_Material_list[position].studyMaterialId)
     }
 
     fun download(file: String?, file_type: String?, name: String?) {
