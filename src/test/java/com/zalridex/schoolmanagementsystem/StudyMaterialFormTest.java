@@ -3,7 +3,6 @@ package com.zalridex.schoolmanagementsystem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,12 +64,6 @@ public class StudyMaterialFormTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private File file(String name, byte[] bytes) throws Exception {
-        File f = new File(context.getCacheDir(), name);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
-
     @Test
     public void addVideoLinkWithGalleryThumbnail() throws Exception {
         ActivityStudyTMaterial a = form();
@@ -113,7 +106,8 @@ public class StudyMaterialFormTest extends TestSupport {
         a.findViewById(R.id.et_file_name).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals("droidninja.filepicker.FilePickerActivity", pick.getComponent().getClassName());
-        File pdf = file("energy.pdf", "%PDF-1.4 work and energy".getBytes());
+        File pdf = new File(context.getCacheDir(), "energy.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 work and energy".getBytes());
         ArrayList<String> docs = new ArrayList<>();
         docs.add(pdf.getAbsolutePath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", docs));
@@ -165,6 +159,6 @@ public class StudyMaterialFormTest extends TestSupport {
         a.findViewById(R.id.btnsignup).performClick();
         waitFor(() -> texts(a.getWindow().getDecorView()).contains("Please upload the file"));
         assertFalse(a.isFinishing());
-        assertTrue(materials().size() == 5);
+        assertEquals(5, materials().size());
     }
 }

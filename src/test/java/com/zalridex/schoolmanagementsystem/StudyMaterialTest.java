@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,21 +95,18 @@ public class StudyMaterialTest extends TestSupport {
     }
 
     private static EditText findEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = findEditText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
         }
-        return null;
+        return v instanceof EditText ? (EditText) v : null;
     }
 
     @Test
     public void unboughtBatchShowsNoFolder() throws Exception {
         signIn(STUDENT);
         StudyMaterialTActivity activity = folders("3", "false");
-        assertTrue(((android.widget.TextView) activity.findViewById(R.id.purchase_txt)).getText().toString().contains("4500"));
+        assertTrue(((TextView) activity.findViewById(R.id.purchase_txt)).getText().toString().contains("4500"));
         assertNull(((RecyclerView) activity.findViewById(R.id.folder_rv)).getAdapter());
         // bought: the folders, without the edit menu
         activity = folders("2", "true");
@@ -126,7 +126,7 @@ public class StudyMaterialTest extends TestSupport {
         assertEquals("2/1/0/0/0/0", String.join("/", form.getStringExtra("Batch_id"), form.getStringExtra("Folder_id"),
                 form.getStringExtra("Chapter_id"), form.getStringExtra("Subfolder_id"), form.getStringExtra("SubSubfolder_id"), form.getStringExtra("position")));
         row(activity, R.id.study_material_rv, 2).findViewById(R.id.download_img).performClick();
-        DownloadManager dm = (DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         // a student gets no add button
         signIn(STUDENT);

@@ -101,9 +101,10 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 
     fun download(file: String?, file_type: String?, name: String?) {
-        val request = DownloadManager.Request(Uri.parse(file)).setTitle(name).setDescription(file_type)
+        val uri = Uri.parse(file)
+        val request = DownloadManager.Request(uri).setTitle(name).setDescription(file_type)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "" + name + "." + file?.substringAfterLast('.'))
+            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.lastPathSegment)
         (getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
         Snackbar.make(main_layout, "Downloading " + name, Snackbar.LENGTH_LONG).show()
     }
