@@ -37,7 +37,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sub_folder)
-        user_type = pref("User_Type")
+        user_type = study_pref("User_Type")
         batch_id = intent.getStringExtra("Batch_id") ?: ""
         folder_id = intent.getStringExtra("Folder_id") ?: ""
         header_txt.text = intent.getStringExtra("Folder_name")
@@ -54,7 +54,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 
     fun api_calling_for_study_material_list() {
-        call_api(ServiceCall.callGetStudyMaterialList(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), batch_id, folder_id)) {
+        study_api(ServiceCall.callGetStudyMaterialList(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), batch_id, folder_id)) {
             Links.Study_Material_list = it.data
             adapter.setData(user_type, Links.Study_Material_list, this)
         }
@@ -70,7 +70,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
 
     /** Records the view (the server counts the student's attempts), then opens the viewer for the type. */
     fun api_calling_for_view_study_material(material_id: String?, file: String?, file_type: String?, name: String?) {
-        call_api(ServiceCall.callViewStudyMaterial(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), material_id)) {
+        study_api(ServiceCall.callViewStudyMaterial(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), material_id)) {
             val viewer = when (file_type) {
                 "video link", "video" -> PlayerActivity::class.java
                 "file" -> OpenPDFFileActivity::class.java
@@ -90,7 +90,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     fun delete_app_dilogbox(message: String?, material_id: String?) {
         AlertDialog.Builder(this).setMessage(message).setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.okay) { _, _ ->
-                call_api(ServiceCall.callDeleteStudyMaterial(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), material_id)) {
+                study_api(ServiceCall.callDeleteStudyMaterial(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), material_id)) {
                     api_calling_for_study_material_list()
                 }
             }.show()
@@ -110,10 +110,10 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 }
 
-fun Context.pref(key: String) = "" + getSharedPreferences("School App", Context.MODE_PRIVATE).getString(key, "")
+fun Context.study_pref(key: String) = "" + getSharedPreferences("School App", Context.MODE_PRIVATE).getString(key, "")
 
 /** Sends the call with the loading view up; success 1 hands the answer on, else the server's message shows. */
-fun <T : BaseResponse> AppCompatActivity.call_api(call: Call<T>, done: (T) -> Unit) {
+fun <T : BaseResponse> AppCompatActivity.study_api(call: Call<T>, done: (T) -> Unit) {
     val loading = findViewById<View>(R.id.loading_layout)
     loading.visibility = View.VISIBLE
     call.enqueue(object : Callback<T> {
@@ -141,7 +141,7 @@ fun AppCompatActivity.edit_folder_dialog(folder_id: String?, folder_name: String
         if (et.text.toString().trim().isEmpty()) {
             et.error = "Please enter the folder name"
         } else {
-            call_api(ServiceCall.callEditFolder(this, pref("Auth_ID"), pref("Auth_Token"), pref("User_Type"), pref("Ins_id"), folder_id, et.text.toString().trim())) {
+            study_api(ServiceCall.callEditFolder(this, study_pref("Auth_ID"), study_pref("Auth_Token"), study_pref("User_Type"), study_pref("Ins_id"), folder_id, et.text.toString().trim())) {
                 dialog.dismiss()
                 reload()
             }

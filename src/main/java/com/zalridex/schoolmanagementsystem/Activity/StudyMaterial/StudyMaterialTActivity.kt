@@ -20,7 +20,7 @@ class StudyMaterialTActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_study_material_t)
-        user_type = pref("User_Type")
+        user_type = study_pref("User_Type")
         batch_id = "" + intent.getStringExtra("Batch_id")
         header_txt.text = intent.getStringExtra("Batch_name")
         ivBack.setOnClickListener { finish() }
@@ -35,7 +35,7 @@ class StudyMaterialTActivity : AppCompatActivity() {
     }
 
     private fun api_calling_for_folder_list() {
-        call_api(ServiceCall.callGetFolderList(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), batch_id)) {
+        study_api(ServiceCall.callGetFolderList(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), batch_id)) {
             folder_rv.adapter = FolderItemAdapter(it.data, batch_id, "0", "" + intent.getStringExtra("Batch_name"), "", this, user_type)
         }
     }
