@@ -138,6 +138,7 @@ class HomeTotalActivity : AppCompatActivity() {
         }
 
         api_calling_for_banner_list()
+        api_calling_for_batch_list()
 
     }
 
@@ -579,10 +580,10 @@ class HomeTotalActivity : AppCompatActivity() {
                                 for (i in 0..pos){
                                     Links.dashboard_batch_list.get(i).setIs_selected(false)
                                 }
+                                // The first batch becomes the default selection shown on the
+                                // dashboard.
+                                Links.dashboard_batch_list.get(0).setIs_selected(true)
                             }
-                            // The first batch becomes the default selection shown on the
-                            // dashboard.
-                            Links.dashboard_batch_list.get(0).setIs_selected(true)
                         }
 
 
