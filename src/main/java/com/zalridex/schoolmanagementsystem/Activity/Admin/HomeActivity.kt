@@ -1,8 +1,5 @@
 package com.zalridex.schoolmanagementsystem.Activity.Admin
 
-import androidx.appcompat.app.AppCompatActivity
+import com.zalridex.schoolmanagementsystem.Activity.BannerHomeActivity
 
-class HomeActivity : AppCompatActivity() {
-    fun move_from_comment(banner_id: String?, position: String) {}
-    fun share_app() {}
-}
+class HomeActivity : BannerHomeActivity()

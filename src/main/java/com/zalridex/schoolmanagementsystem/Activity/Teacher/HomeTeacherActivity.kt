@@ -1,8 +1,5 @@
 package com.zalridex.schoolmanagementsystem.Activity.Teacher
 
-import androidx.appcompat.app.AppCompatActivity
+import com.zalridex.schoolmanagementsystem.Activity.BannerHomeActivity
 
-class HomeTeacherActivity : AppCompatActivity() {
-    fun move_from_comment(banner_id: String?, position: String) {}
-    fun share_app() {}
-}
+class HomeTeacherActivity : BannerHomeActivity()
