@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -76,6 +78,20 @@ public class HomeTotalActivityTest extends TestSupport {
 
     private void click(int id) {
         home.findViewById(id).performClick();
+    }
+
+    private void back() {
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the drawer's slide run to its end: it moves on drawing passes, which the host does not make by itself. */
+    private void settle() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            home.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     @Test
@@ -150,7 +166,7 @@ public class HomeTotalActivityTest extends TestSupport {
         open(ADMIN);
         DrawerLayout drawer = view(R.id.drawerlayout);
         click(R.id.btnMenu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(view(R.id.content).getTranslationX() > 0);
         assertTrue(view(R.id.content).getScaleX() < 1);
@@ -242,6 +258,7 @@ public class HomeTotalActivityTest extends TestSupport {
         assertEquals(home.getString(R.string.okay), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(home.getString(R.string.cancel), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PLAY, next().getDataString());
     }
 
@@ -250,20 +267,20 @@ public class HomeTotalActivityTest extends TestSupport {
     public void backClosesTheDrawerThenNeedsTwoPresses() throws Exception {
         open(ADMIN);
         DrawerLayout drawer = view(R.id.drawerlayout);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         click(R.id.btnMenu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        back();
+        settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(shows(home.getString(R.string.exit_press_back_twice_message)));
-        home.onBackPressed();
+        back();
         assertTrue(shows(home.getString(R.string.exit_press_back_twice_message)));
         assertFalse(home.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        home.onBackPressed();
+        home.setMBackPressed(System.currentTimeMillis() - 9500); // the last press was 9.5 s ago
+        back();
         assertFalse(home.isFinishing());
-        home.onBackPressed();
+        back();
         assertTrue(home.isFinishing());
     }
 }
