@@ -159,7 +159,8 @@ final class SchoolApi {
     private JsonObject saveLiveClass(JsonObject user, Form f) {
         if (student(user)) return fail("Students cannot manage live classes");
         String id = f.get("live_class_id").trim(), title = f.get("title").trim(), url = f.get("url").trim(), method = f.get("method").trim();
-        JsonObject batch = batch(user, f.get("batch_id"));
+        // an edit with no batch keeps the class's own batch
+        JsonObject batch = batch(user, id.isEmpty() || !f.get("batch_id").trim().isEmpty() ? f.get("batch_id") : s(find("live_classes", id), "batch_id"));
         if (batch == null) return fail("Batch not found");
         if (title.isEmpty()) return fail("Title is required");
         if (url.isEmpty()) return fail("URL is required");

@@ -203,7 +203,7 @@ public class ChatActivity extends AppCompatActivity {
             public void onClick(View v) {
                 //code for sending mes
                 if (!editTextMessage.getText().toString().isEmpty()) {
-                    mes_type = "text";
+                    if (selected_file == null) mes_type = "text";
                     String mes = editTextMessage.getText().toString();
                     editTextMessage.setText("");
                     api_calling_for_send_mes_live_class(mes);
@@ -606,12 +606,12 @@ public class ChatActivity extends AppCompatActivity {
 
     private void api_calling_for_send_mes_live_class(String mes) {
         SharedPreferences sharedPreferences = getSharedPreferences("School App", Context.MODE_PRIVATE);
-        // selected_file is static and is sent with every message, text ones included, until a new
-        // pick replaces it.
+        // The picked photo goes with this message only.
         Call<BaseResponse> call = ServiceCall.callAddLiveclassMes(ChatActivity.this, sharedPreferences.getString("Auth_ID", ""),
                 sharedPreferences.getString("Auth_Token", ""),
                 sharedPreferences.getString("User_Type", ""),
                 sharedPreferences.getString("Ins_id", ""), live_class_id, created_id, mes_type, mes, selected_file);
+        selected_file = null; photoPaths.clear();
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
