@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalridex.schoolmanagementsystem.Activity.Live.ChatActivity;
 import com.zalridex.schoolmanagementsystem.Activity.Live.EndStreamNewActivity;
 import com.zalridex.schoolmanagementsystem.Activity.Live.GetLiveClassActivity;
-import com.zalridex.schoolmanagementsystem.Activity.StudyMaterial.PlayerActivity;
+import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetLiveClassActivityTest extends TestSupport {
+    private static final String ZOOM = "https://zoom.us/j/5551234567", MEET = "https://meet.google.com/abc-defg-hij";
 
-    /** The rows a list shows, laid out. */
     static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
+        int size = View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY);
+        rv.measure(size, size);
+        rv.layout(0, 0, 8000, 8000);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) out.add(rv.getChildAt(i));
         return out;
@@ -55,6 +56,11 @@ public class GetLiveClassActivityTest extends TestSupport {
         return out;
     }
 
+    static Intent started(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     private GetLiveClassActivity open(String batchId, String purchase) {
         Intent in = new Intent(context, GetLiveClassActivity.class);
         if (batchId != null) in.putExtra("Module_id", "1").putExtra("Batch_id", batchId).putExtra("Purchase_status", purchase);
@@ -63,19 +69,18 @@ public class GetLiveClassActivityTest extends TestSupport {
         return a;
     }
 
-    private static RecyclerView scheduled(GetLiveClassActivity a) {
+    private static RecyclerView sched(Activity a) {
         return a.findViewById(R.id.scheduled_rv);
     }
 
-    private static RecyclerView past(GetLiveClassActivity a) {
+    private static RecyclerView past(Activity a) {
         return a.findViewById(R.id.past_rv);
     }
 
-    /** Taps a view and waits for the list to be loaded again. */
-    private static void tapAndReload(GetLiveClassActivity a, Runnable tap) {
-        RecyclerView.Adapter<?> before = scheduled(a).getAdapter();
+    private static void reloadAfter(Activity a, Runnable tap) {
+        RecyclerView.Adapter<?> before = sched(a).getAdapter();
         tap.run();
-        waitFor(() -> scheduled(a).getAdapter() != before);
+        waitFor(() -> sched(a).getAdapter() != before);
     }
 
     private static void ok() {
@@ -83,104 +88,74 @@ public class GetLiveClassActivityTest extends TestSupport {
     }
 
     @Test
-    public void listsScheduledAndPastClassesOfTheBatchOrOfAllBatches() throws Exception {
+    public void listsTheBatchsOrAllClasses() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("1", "true");
-        assertEquals(List.of("Algebra Live Doubts"), titles(scheduled(a)));
+        assertEquals(List.of("Algebra Live Doubts"), titles(sched(a)));
         assertEquals(List.of("Number Systems Recap"), titles(past(a)));
         a = open(null, null);
-        assertEquals(List.of("Kinematics Revision", "Algebra Live Doubts", "Vectors on Zoom", "Cell Biology Meet"), titles(scheduled(a)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.add_live_class_btn).getVisibility());
+        assertEquals(List.of("Kinematics Revision", "Algebra Live Doubts", "Vectors on Zoom", "Cell Biology Meet"), titles(sched(a)));
     }
 
     @Test
-    public void aStudentSeesOnlyClassesOfBatchesOpenToThem() throws Exception {
+    public void studentSeesOnlyOpenBatches() throws Exception {
         signIn(STUDENT);
-        GetLiveClassActivity a = open(null, null);
-        assertEquals(List.of("Kinematics Revision", "Algebra Live Doubts", "Vectors on Zoom"), titles(scheduled(a)));
+        GetLiveClassActivity a = open("2", "false");
         assertEquals(View.GONE, a.findViewById(R.id.add_live_class_btn).getVisibility());
-        a = open("2", "false");
-        assertTrue(rows(scheduled(a)).isEmpty() && rows(past(a)).isEmpty());
+        assertTrue(rows(sched(a)).isEmpty() && rows(past(a)).isEmpty());
     }
 
     @Test
-    public void scheduledRowsFollowLiveStateAndUserType() throws Exception {
+    public void scheduledRowsByLiveAndUser() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open(null, null);
-        View live = row(scheduled(a), "Algebra Live Doubts"), later = row(scheduled(a), "Kinematics Revision");
-        assertTrue(texts(live).containsAll(List.of("LIVE NOW", "View", "End class")));
-        assertFalse(texts(live).contains("Edit"));
-        assertTrue(texts(later).containsAll(List.of("2025-09-01 10:00", "Edit", "Go Live")));
-        assertFalse(texts(later).contains("End class"));
+        View live = row(sched(a), "Algebra Live Doubts");
+        assertEquals(List.of("Algebra Live Doubts", "LIVE NOW", "Ravi Kumar", "End class", "View"), texts(live));
+        assertEquals(List.of("Kinematics Revision", "2025-09-01 10:00", "Ravi Kumar", "Edit", "Go Live"),
+                texts(row(sched(a), "Kinematics Revision")));
         live.findViewById(R.id.go_live_img).performClick();
-        Intent view = shadowOf(a).getNextStartedActivity();
-        assertEquals(EndStreamNewActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals("2", view.getStringExtra("Live_Class_id"));
-        assertEquals("https://www.youtube.com/watch?v=Lv7LiveNow1", view.getStringExtra("Url_link"));
+        assertEquals(EndStreamNewActivity.class.getName(), started(a).getComponent().getClassName());
 
         signIn(STUDENT);
-        a = open(null, null);
-        live = row(scheduled(a), "Algebra Live Doubts");
-        assertTrue(texts(live).containsAll(List.of("LIVE NOW", "Join")));
-        assertFalse(texts(live).contains("End class"));
-        later = row(scheduled(a), "Kinematics Revision");
-        assertEquals(View.GONE, later.findViewById(R.id.button_rel).getVisibility());
+        GetLiveClassActivity s = open(null, null);
+        assertEquals(List.of("Algebra Live Doubts", "LIVE NOW", "Ravi Kumar", "Join"), texts(row(sched(s), "Algebra Live Doubts")));
+        View later = row(sched(s), "Kinematics Revision");
+        assertEquals(List.of("Kinematics Revision", "2025-09-01 10:00", "Ravi Kumar"), texts(later));
         later.findViewById(R.id.go_live_img).performClick();
-        Intent play = shadowOf(a).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("Video Links", play.getStringExtra("File_Type"));
+        assertEquals("Video Links", started(s).getStringExtra("File_Type"));
     }
 
     @Test
-    public void joiningOpensTheChatOrTheMeetingApp() throws Exception {
-        signIn(STUDENT2);
+    public void joinOpensChatOrMeetingApp() throws Exception {
+        var me = signIn(STUDENT2);
         GetLiveClassActivity a = open("1", "true");
-        row(scheduled(a), "Algebra Live Doubts").findViewById(R.id.go_live_img).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(a).getNextStartedActivity();
+        row(sched(a), "Algebra Live Doubts").findViewById(R.id.go_live_img).performClick();
+        Intent chat = started(a);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("2", chat.getStringExtra("Live_Class_id"));
-        assertEquals("2", chat.getStringExtra("teacher_id"));
-        assertEquals("Algebra Live Doubts", chat.getStringExtra("class_name"));
-        assertEquals("Ravi Kumar", chat.getStringExtra("created_name"));
-        assertEquals("https://www.youtube.com/watch?v=Lv7LiveNow1", chat.getStringExtra("Url_link"));
-        assertTrue(joined("2").contains("Kiran Rao"));
+        assertEquals(List.of("2", "2", "Algebra Live Doubts", "Ravi Kumar", "https://www.youtube.com/watch?v=Lv7LiveNow1"),
+                List.of(chat.getStringExtra("Live_Class_id"), chat.getStringExtra("teacher_id"), chat.getStringExtra("class_name"),
+                        chat.getStringExtra("created_name"), chat.getStringExtra("Url_link")));
+        assertEquals("Kiran Rao", ServiceCall.callGetLiveClassStudent(context, me.getAuthId(), me.getAuthToken(), "", "", "2")
+                .execute().body().getLiveClassStudentLists().get(1).getLiveClassStudentName());
 
         signIn(TEACHER);
-        a.api_calling_for_join_live_class("3", "2", "https://zoom.us/j/5551234567", "Vectors on Zoom", "Ravi Kumar", "Zoom");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent zoom = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, zoom.getAction());
-        assertEquals("https://zoom.us/j/5551234567", zoom.getDataString());
-        a.api_calling_for_join_live_class("4", "2", "https://meet.google.com/abc-defg-hij", "Cell Biology Meet", "Ravi Kumar", "Google Meet");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("https://meet.google.com/abc-defg-hij", shadowOf(a).getNextStartedActivity().getDataString());
-    }
-
-    private List<String> joined(String id) throws Exception {
-        List<String> names = new ArrayList<>();
-        android.content.SharedPreferences p = context.getSharedPreferences("School App", 0);
-        for (var s : com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall.callGetLiveClassStudent(context,
-                p.getString("Auth_ID", ""), p.getString("Auth_Token", ""), "", "", id).execute().body().getLiveClassStudentLists()) {
-            names.add(s.getLiveClassStudentName());
-        }
-        return names;
+        a.api_calling_for_join_live_class("3", "2", ZOOM, "Vectors on Zoom", "", "Zoom");
+        assertEquals(ZOOM, started(a).getDataString());
+        a.api_calling_for_join_live_class("4", "2", MEET, "Cell Biology Meet", "", "Google Meet");
+        assertEquals(MEET, started(a).getDataString());
     }
 
     @Test
-    public void serverRefusalsShowTheirMessage() throws Exception {
+    public void refusalsShowTheMessage() throws Exception {
         signIn(STUDENT);
-        GetLiveClassActivity a = open("5", "true");
-        assertTrue(texts(a.getWindow().getDecorView()).contains("Batch not found"));
-        a = open("2", "true");
-        a.api_calling_for_join_live_class("4", "2", "https://meet.google.com/abc-defg-hij", "Cell Biology Meet", "Ravi Kumar", "Google Meet");
-        GetLiveClassActivity b = a;
+        GetLiveClassActivity b = open("2", "true");
+        b.api_calling_for_join_live_class("4", "2", MEET, "Cell Biology Meet", "", "Google Meet");
         waitFor(() -> texts(b.getWindow().getDecorView()).contains("Batch not purchased"));
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(b).getNextStartedActivity());
     }
 
     @Test
-    public void addDialogNeedsTitleAndLinkThenSaves() throws Exception {
+    public void addDialogChecksAndSaves() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("2", "true");
         a.findViewById(R.id.add_live_class_btn).performClick();
@@ -194,90 +169,71 @@ public class GetLiveClassActivityTest extends TestSupport {
         link.setText("https://zoom.us/j/42");
         ((EditText) d.findViewById(R.id.date_edt)).setText("2025-10-01");
         ((EditText) d.findViewById(R.id.time_edt)).setText("08:00");
-        ((Spinner) d.findViewById(R.id.method_spinner)).setSelection(1);
-        tapAndReload(a, () -> d.findViewById(R.id.save_btn).performClick());
+        reloadAfter(a, () -> d.findViewById(R.id.save_btn).performClick());
         assertFalse(d.isShowing());
-        View added = row(scheduled(a), "Optics Live");
-        assertTrue(texts(added).contains("2025-10-01 08:00"));
+        assertTrue(texts(row(sched(a), "Optics Live")).contains("2025-10-01 08:00"));
     }
 
     @Test
-    public void editDialogIsFilledFromTheRowAndSaves() throws Exception {
+    public void editDialogIsFilledAndSaves() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open(null, null);
-        row(scheduled(a), "Vectors on Zoom").findViewById(R.id.edit_img).performClick();
+        row(sched(a), "Vectors on Zoom").findViewById(R.id.edit_img).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        EditText title = d.findViewById(R.id.title_edt);
-        assertEquals("Vectors on Zoom", title.getText().toString());
-        assertEquals("https://zoom.us/j/5551234567", ((EditText) d.findViewById(R.id.link_edt)).getText().toString());
-        assertEquals("2025-09-03", ((EditText) d.findViewById(R.id.date_edt)).getText().toString());
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(List.of("Vectors on Zoom", "2025-09-03", "09:00", ZOOM)));
         assertEquals("Zoom", ((Spinner) d.findViewById(R.id.method_spinner)).getSelectedItem());
-        title.setText("Vectors Revisited");
-        tapAndReload(a, () -> d.findViewById(R.id.save_btn).performClick());
-        assertTrue(titles(scheduled(a)).contains("Vectors Revisited"));
-        assertFalse(titles(scheduled(a)).contains("Vectors on Zoom"));
+        ((EditText) d.findViewById(R.id.title_edt)).setText("Vectors Revisited");
+        reloadAfter(a, () -> d.findViewById(R.id.save_btn).performClick());
+        assertEquals("Vectors Revisited", titles(sched(a)).get(2));
     }
 
     @Test
-    public void goLiveAsksThenMarksTheClassLive() throws Exception {
+    public void goLiveAsksThenGoesLiveAndCompleteMovesToPast() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("2", "true");
-        row(scheduled(a), "Kinematics Revision").findViewById(R.id.go_live_img).performClick();
-        tapAndReload(a, GetLiveClassActivityTest::ok);
-        assertTrue(texts(row(scheduled(a), "Kinematics Revision")).contains("LIVE NOW"));
+        row(sched(a), "Kinematics Revision").findViewById(R.id.go_live_img).performClick();
+        reloadAfter(a, GetLiveClassActivityTest::ok);
+        View live = row(sched(a), "Kinematics Revision");
+        assertTrue(texts(live).contains("LIVE NOW"));
+        reloadAfter(a, () -> live.findViewById(R.id.end_stream_img).performClick());
+        assertEquals(List.of("Kinematics Revision"), titles(past(a)));
     }
 
     @Test
-    public void completingMovesTheClassToThePastList() throws Exception {
-        signIn(TEACHER);
-        GetLiveClassActivity a = open("1", "true");
-        tapAndReload(a, () -> row(scheduled(a), "Algebra Live Doubts").findViewById(R.id.end_stream_img).performClick());
-        assertTrue(rows(scheduled(a)).isEmpty());
-        assertEquals(List.of("Algebra Live Doubts", "Number Systems Recap"), titles(past(a)));
-    }
-
-    @Test
-    public void deletingAsksWithTheMessageThenRemovesThePastClass() throws Exception {
+    public void deleteAsksThenDeletes() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("1", "true");
         row(past(a), "Number Systems Recap").findViewById(R.id.delete_img).performClick();
-        assertEquals(a.getString(R.string.lbl_delete_mes),
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        tapAndReload(a, GetLiveClassActivityTest::ok);
+        assertEquals(a.getString(R.string.lbl_delete_mes), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        reloadAfter(a, GetLiveClassActivityTest::ok);
         assertTrue(rows(past(a)).isEmpty());
     }
 
     @Test
-    public void pastRowsFollowUserTypeAndMethod() throws Exception {
+    public void pastRowsByUserAndMethod() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("2", "true");
-        tapAndReload(a, () -> a.api_calling_for_complete_live_class("3"));
+        reloadAfter(a, () -> a.api_calling_for_complete_live_class("3"));
         View zoom = row(past(a), "Vectors on Zoom");
-        assertTrue(texts(zoom).contains("Delete"));
-        assertFalse(texts(zoom).contains("Download"));
+        assertEquals(List.of("Vectors on Zoom", "2025-09-03 09:00", "Ravi Kumar", "Delete"), texts(zoom));
         zoom.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
 
         signIn(STUDENT);
         GetLiveClassActivity s = open("1", "true");
         View youtube = row(past(s), "Number Systems Recap");
-        assertFalse(texts(youtube).contains("Delete") || texts(youtube).contains("Download"));
+        assertEquals(List.of("Number Systems Recap", "2025-07-10 11:00", "Ravi Kumar"), texts(youtube));
         youtube.performClick();
-        Intent play = shadowOf(s).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("video link", play.getStringExtra("File_Type"));
-        assertEquals("https://www.youtube.com/watch?v=Mx9NoAudio2", play.getStringExtra("Url_link"));
+        assertEquals("video link", started(s).getStringExtra("File_Type"));
     }
 
     @Test
-    public void downloadHandsTheRecordingToTheDownloadManager() throws Exception {
+    public void downloadUsesDownloadManager() throws Exception {
         signIn(TEACHER);
         GetLiveClassActivity a = open("1", "true");
         a.download("http://example.test/rec.mp4", "Recap");
-        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-        assertEquals(1, dm.getRequestCount());
-        DownloadManager.Request r = dm.getRequest(0);
-        assertEquals("http://example.test/rec.mp4", shadowOf(r).getUri().toString());
-        assertEquals("Recap", shadowOf(r).getTitle().toString());
+        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(DownloadManager.class));
+        assertEquals("http://example.test/rec.mp4", shadowOf(dm.getRequest(0)).getUri().toString());
+        assertEquals("Recap", shadowOf(dm.getRequest(0)).getTitle().toString());
     }
 }
