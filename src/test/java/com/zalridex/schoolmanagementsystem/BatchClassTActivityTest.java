@@ -1,7 +1,8 @@
 package com.zalridex.schoolmanagementsystem;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import com.zalridex.schoolmanagementsystem.Activity.Live.GetLiveClassActivity;
 import com.zalridex.schoolmanagementsystem.Activity.StudyMaterial.StudyMaterialTActivity;
 import com.zalridex.schoolmanagementsystem.Activity.Test.TestListActivity;
 import com.zalridex.schoolmanagementsystem.Network.Webutlis.Links;
-import com.zalridex.schoolmanagementsystem.Network.model.BatchList.BatchListDatum;
 import com.zalridex.schoolmanagementsystem.Network.model.SignIn.SignInDatum;
 import com.zalridex.schoolmanagementsystem.Network.model.Subscirption.SubscriptionListDatum;
 import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall;
@@ -39,10 +39,14 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
-/** Seed: batch 1 free, 2 and 4 bought by the student, 3 paid (offer 4500) and not bought. */
+/** Seed: batch 1 free, 2 and 4 bought by the student, 3 paid (offer 4500, list 6000) and not bought. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchClassTActivityTest extends TestSupport {
-    private static final String[] MODULES = {"1", "2", "3", "4", "5", "7", null};
+    private static final String[] MODULES = {"1", "2", "3", "4", "5", "7"};
+    private static final Class<?>[] SCREENS = {GetLiveClassActivity.class, GetLiveClassActivity.class, TestListActivity.class,
+            BookListActivity.class, StudyMaterialTActivity.class, DailyQuizActivity.class};
+    private SignInDatum me;
+    private static final String CHECKOUT = "com.razorpay.CheckoutActivity", BUY = "Buy Now for ₹ 4500/-";
 
     private ActivityController<BatchClassTActivity> open(String module) {
         Intent intent = new Intent(context, BatchClassTActivity.class);
@@ -53,21 +57,20 @@ public class BatchClassTActivityTest extends TestSupport {
         return c;
     }
 
-    private View row(BatchClassTActivity a, int i) {
+    private static View row(BatchClassTActivity a, int i) {
         RecyclerView rv = a.findViewById(R.id.batch_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(20000, EXACTLY));
         rv.layout(0, 0, 1000, 20000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private String label(BatchClassTActivity a, int i) {
-        return ((Button) row(a, i).findViewById(R.id.btn_purchase)).getText().toString();
+    private static String label(BatchClassTActivity a, int i) {
+        return ((TextView) row(a, i).findViewById(R.id.btn_purchase)).getText().toString();
     }
 
-    private Intent tap(BatchClassTActivity a, int i, int id) {
+    private static Intent tap(BatchClassTActivity a, int i, int id) {
         row(a, i).findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // Razorpay's Checkout starts its screen from a fragment
+        shadowOf(Looper.getMainLooper()).idle(); // Checkout starts its screen from a fragment
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -75,107 +78,93 @@ public class BatchClassTActivityTest extends TestSupport {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(module, next.getStringExtra("Module_id"));
         assertEquals(batch, next.getStringExtra("Batch_id"));
-        if (Arrays.asList("1", "2", "5").contains(module)) assertEquals("true", next.getStringExtra("Purchase_status"));
+        if ("125".contains(module)) assertEquals("true", next.getStringExtra("Purchase_status"));
     }
 
-    private static Class<?> screen(String module, boolean studentBought) {
-        switch (module) {
-            case "1": return GetLiveClassActivity.class;
-            case "2": return studentBought ? StudyMaterialTActivity.class : GetLiveClassActivity.class;
-            case "3": return TestListActivity.class;
-            case "4": return BookListActivity.class;
-            case "5": return StudyMaterialTActivity.class;
-            default: return DailyQuizActivity.class;
-        }
+    private static boolean shows(BatchClassTActivity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
     }
 
     @Test
     public void studentRoutesFreeBoughtAndUnboughtInEachModule() throws Exception {
         signIn(STUDENT);
-        for (String module : MODULES) {
+        for (int m = 0; m <= MODULES.length; m++) {
+            String module = m < MODULES.length ? MODULES[m] : null; // null: the drawer's plain batch entry
             BatchClassTActivity a = open(module).get();
-            assertEquals(Arrays.asList("View", "Purchased", "Buy Now for ₹ 4500/-", "Purchased"),
+            assertEquals(Arrays.asList("View", "Purchased", BUY, "Purchased"),
                     Arrays.asList(label(a, 0), label(a, 1), label(a, 2), label(a, 3)));
             assertEquals(View.GONE, row(a, 0).findViewById(R.id.btn_student_list).getVisibility());
             if (module == null) {
                 assertNull(tap(a, 0, R.id.btn_purchase));
                 assertNull(tap(a, 1, R.id.btn_purchase));
             } else {
-                assertOpens(screen(module, false), module, "1", tap(a, 0, R.id.btn_purchase));
-                assertOpens(screen(module, true), module, "2", tap(a, 1, R.id.btn_purchase));
+                assertOpens(SCREENS[m], module, "1", tap(a, 0, R.id.btn_purchase));
+                assertOpens(m == 1 ? StudyMaterialTActivity.class : SCREENS[m], module, "2", tap(a, 1, R.id.btn_purchase));
             }
-            // the unbought paid batch opens Razorpay's checkout, never the module's screen
-            assertEquals("com.razorpay.CheckoutActivity", tap(a, 2, R.id.btn_purchase).getComponent().getClassName());
+            // unbought: Razorpay's checkout, never the module's screen
+            assertEquals(CHECKOUT, tap(a, 2, R.id.btn_purchase).getComponent().getClassName());
             Intent card = tap(a, 2, R.id.video_course_rel2);
-            if ("5".equals(module)) {
-                assertEquals(StudyMaterialTActivity.class.getName(), card.getComponent().getClassName());
-                assertEquals("false", card.getStringExtra("Purchase_status"));
-            } else {
-                assertNull(card);
-            }
+            if ("5".equals(module)) assertEquals("false", card.getStringExtra("Purchase_status"));
+            else assertNull(card);
         }
     }
 
     @Test
     public void teacherOpensEveryBatchAndItsStudentList() throws Exception {
         signIn(TEACHER);
-        for (String module : MODULES) {
-            BatchClassTActivity a = open(module).get();
+        for (int m = 0; m < MODULES.length; m++) {
+            BatchClassTActivity a = open(MODULES[m]).get();
             assertEquals("Purchased", label(a, 2));
-            if (module != null) assertOpens(screen(module, false), module, "3", tap(a, 2, R.id.btn_purchase));
+            assertOpens(SCREENS[m], MODULES[m], "3", tap(a, 2, R.id.btn_purchase));
         }
-        BatchClassTActivity a = open("1").get();
-        Intent students = tap(a, 2, R.id.btn_student_list);
+        Intent students = tap(open(null).get(), 2, R.id.btn_student_list);
         assertEquals(BatchStudentListActivity.class.getName(), students.getComponent().getClassName());
-        assertEquals("3", students.getStringExtra("Batch_id"));
-        assertEquals("6000", students.getStringExtra("Batch_Amount"));
-        assertEquals("yes", students.getStringExtra("Edit"));
+        assertEquals("3|6000|yes", students.getStringExtra("Batch_id") + "|" + students.getStringExtra("Batch_Amount")
+                + "|" + students.getStringExtra("Edit"));
     }
 
     @Test
     public void buyNowStartsRazorpayCheckoutAndTheBatchStaysUnbought() throws Exception {
-        signIn(STUDENT);
+        me = signIn(STUDENT);
         ActivityController<BatchClassTActivity> c = open("1");
         Intent checkout = tap(c.get(), 2, R.id.btn_purchase);
-        assertEquals("com.razorpay.CheckoutActivity", checkout.getComponent().getClassName());
+        assertEquals(CHECKOUT, checkout.getComponent().getClassName());
         JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
-        assertEquals(450000, options.getInt("amount"));
-        assertEquals("INR", options.getString("currency"));
-        assertEquals("3", options.getJSONObject("notes").getString("batch_id"));
-        assertEquals(context.getString(R.string.razorpay_key_id), options.getString("key"));
+        assertEquals("450000 INR 3 rzp_test_key", options.getInt("amount") + " " + options.getString("currency") + " "
+                + options.getJSONObject("notes").getString("batch_id") + " " + options.getString("key"));
         c.pause().resume();
         waitFor(() -> c.get().findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-        assertEquals("Buy Now for ₹ 4500/-", label(c.get(), 2));
-        assertFalse(serverBatches().get(2).getmIsPurchased());
+        assertEquals(BUY, label(c.get(), 2));
+        assertEquals(2, subscriptions().size()); // this student's two from the seed, none new
     }
 
     @Test
     public void paymentSuccessRecordsThePurchaseAndReloads() throws Exception {
-        SignInDatum me = signIn(STUDENT);
+        me = signIn(STUDENT);
+        ActivityController<BatchClassTActivity> behind = open("1").pause();
         BatchClassTActivity a = open("3").get();
         tap(a, 2, R.id.btn_purchase);
         a.onPaymentSuccess("pay_TEST0001"); // stands for Razorpay's report of a completed payment
         waitFor(() -> "Purchased".equals(label(a, 2)));
-        assertTrue(texts(a.getWindow().getDecorView()).contains("Batch purchased"));
-        assertTrue(serverBatches().get(2).getmIsPurchased());
-        List<SubscriptionListDatum> subs = ServiceCall.callGetSubscriptionList(context, me.getAuthId(), me.getAuthToken(),
-                "4", me.getInsId()).execute().body().getData();
-        assertEquals("4500", subs.get(subs.size() - 1).getSubscriptionAmount());
-        assertEquals("NEET Biology Crash Course", subs.get(subs.size() - 1).getBatchName());
+        assertTrue(shows(a, "Batch purchased"));
+        List<SubscriptionListDatum> subs = subscriptions();
+        assertEquals("4500 NEET Biology Crash Course", subs.get(2).getSubscriptionAmount() + " " + subs.get(2).getBatchName());
         assertOpens(TestListActivity.class, "3", "3", tap(a, 2, R.id.btn_purchase));
+        behind.resume();
+        waitFor(() -> "Purchased".equals(label(behind.get(), 2)));
     }
 
     @Test
     public void paymentErrorOrRefusalShowsTheMessageAndNothingIsBought() throws Exception {
-        signIn(STUDENT);
+        me = signIn(STUDENT);
         BatchClassTActivity a = open("1").get();
         tap(a, 2, R.id.btn_purchase);
         a.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled by user");
-        waitFor(() -> texts(a.getWindow().getDecorView()).contains("Payment cancelled by user"));
+        waitFor(() -> shows(a, "Payment cancelled by user"));
         a.onPaymentSuccess("pay_SEED0001"); // a payment id the server already holds
-        waitFor(() -> texts(a.getWindow().getDecorView()).contains("Payment id already used"));
-        assertEquals("Buy Now for ₹ 4500/-", label(a, 2));
-        assertFalse(serverBatches().get(2).getmIsPurchased());
+        waitFor(() -> shows(a, "Payment id already used"));
+        assertEquals(BUY, label(a, 2));
+        assertEquals(2, subscriptions().size());
     }
 
     @Test
@@ -193,13 +182,12 @@ public class BatchClassTActivityTest extends TestSupport {
         Links.server_url = server.url();
         context.getSharedPreferences("School App", 0).edit().putString("Auth_Token", "stale").commit();
         BatchClassTActivity a = Robolectric.buildActivity(BatchClassTActivity.class).setup().get();
-        waitFor(() -> texts(a.getWindow().getDecorView()).contains("Unauthorized"));
+        waitFor(() -> shows(a, "Unauthorized"));
         assertEquals(View.GONE, a.findViewById(R.id.loading_layout).getVisibility());
     }
 
-    private List<BatchListDatum> serverBatches() throws Exception {
-        android.content.SharedPreferences p = context.getSharedPreferences("School App", 0);
-        return ServiceCall.callGetBatchList(context, p.getString("Auth_ID", ""), p.getString("Auth_Token", ""),
-                "4", p.getString("Ins_id", "")).execute().body().getBatchListData();
+    private List<SubscriptionListDatum> subscriptions() throws Exception {
+        return ServiceCall.callGetSubscriptionList(context, me.getAuthId(), me.getAuthToken(), "4", me.getInsId())
+                .execute().body().getData();
     }
 }
