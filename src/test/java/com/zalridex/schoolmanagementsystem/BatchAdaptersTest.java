@@ -33,15 +33,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** The admin batch adapters in a RecyclerView of BatchClassActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchAdaptersTest extends TestSupport {
     private final BatchClassActivity host = Robolectric.buildActivity(BatchClassActivity.class).setup().get();
     private final RecyclerView rv = new RecyclerView(host);
 
     private static <T> ArrayList<T> models(Class<T> type) {
-        return new Gson().fromJson("[{batch_id:'11',batch_name:'Algebra',batch_type:'Free',batch_offer_price:'0',banner_image:'u11'},"
-                + "{batch_id:'12',batch_name:'Pen Physics',batch_type:'Paid',batch_offer_price:'999',banner_image:'u12'},"
+        return new Gson().fromJson("[{batch_id:'11',batch_name:'Algebra',batch_type:'Free',batch_offer_price:'0'},"
+                + "{batch_id:'12',batch_name:'Pen Physics',batch_type:'Paid',batch_offer_price:'999'},"
                 + "{batch_id:'13',batch_name:'Free Chemistry',batch_type:'Paid',batch_offer_price:'499',banner_image:'u13'}]",
                 TypeToken.getParameterized(ArrayList.class, type).getType());
     }

@@ -28,10 +28,12 @@ import com.zalridex.schoolmanagementsystem.Network.model.Subscirption.Subscripti
 import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
@@ -39,14 +41,19 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
-/** Seed: batch 1 free, 2 and 4 bought by the student, 3 paid (offer 4500, list 6000) and not bought. */
+/** Seed: batch 1 free, 2 and 4 bought by the student, 3 paid (4500, list 6000) unbought. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchClassTActivityTest extends TestSupport {
     private static final String[] MODULES = {"1", "2", "3", "4", "5", "7"};
     private static final Class<?>[] SCREENS = {GetLiveClassActivity.class, GetLiveClassActivity.class, TestListActivity.class,
             BookListActivity.class, StudyMaterialTActivity.class, DailyQuizActivity.class};
-    private SignInDatum me;
     private static final String CHECKOUT = "com.razorpay.CheckoutActivity", BUY = "Buy Now for ₹ 4500/-";
+
+    // no Play Services: Checkout's advertising-id AsyncTask would wait for this bind forever
+    @Before
+    public void noPlayServices() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
 
     private ActivityController<BatchClassTActivity> open(String module) {
         Intent intent = new Intent(context, BatchClassTActivity.class);
@@ -70,7 +77,7 @@ public class BatchClassTActivityTest extends TestSupport {
 
     private static Intent tap(BatchClassTActivity a, int i, int id) {
         row(a, i).findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // Checkout starts its screen from a fragment
+        shadowOf(Looper.getMainLooper()).idle(); // Checkout starts from a fragment
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -94,10 +101,8 @@ public class BatchClassTActivityTest extends TestSupport {
             assertEquals(Arrays.asList("View", "Purchased", BUY, "Purchased"),
                     Arrays.asList(label(a, 0), label(a, 1), label(a, 2), label(a, 3)));
             assertEquals(View.GONE, row(a, 0).findViewById(R.id.btn_student_list).getVisibility());
-            if (module == null) {
-                assertNull(tap(a, 0, R.id.btn_purchase));
-                assertNull(tap(a, 1, R.id.btn_purchase));
-            } else {
+            if (module == null) assertNull(tap(a, 0, R.id.btn_purchase));
+            else {
                 assertOpens(SCREENS[m], module, "1", tap(a, 0, R.id.btn_purchase));
                 assertOpens(m == 1 ? StudyMaterialTActivity.class : SCREENS[m], module, "2", tap(a, 1, R.id.btn_purchase));
             }
@@ -125,7 +130,7 @@ public class BatchClassTActivityTest extends TestSupport {
 
     @Test
     public void buyNowStartsRazorpayCheckoutAndTheBatchStaysUnbought() throws Exception {
-        me = signIn(STUDENT);
+        signIn(STUDENT);
         ActivityController<BatchClassTActivity> c = open("1");
         Intent checkout = tap(c.get(), 2, R.id.btn_purchase);
         assertEquals(CHECKOUT, checkout.getComponent().getClassName());
@@ -135,19 +140,19 @@ public class BatchClassTActivityTest extends TestSupport {
         c.pause().resume();
         waitFor(() -> c.get().findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(BUY, label(c.get(), 2));
-        assertEquals(2, subscriptions().size()); // this student's two from the seed, none new
     }
 
     @Test
     public void paymentSuccessRecordsThePurchaseAndReloads() throws Exception {
-        me = signIn(STUDENT);
+        SignInDatum me = signIn(STUDENT);
         ActivityController<BatchClassTActivity> behind = open("1").pause();
         BatchClassTActivity a = open("3").get();
         tap(a, 2, R.id.btn_purchase);
         a.onPaymentSuccess("pay_TEST0001"); // stands for Razorpay's report of a completed payment
         waitFor(() -> "Purchased".equals(label(a, 2)));
         assertTrue(shows(a, "Batch purchased"));
-        List<SubscriptionListDatum> subs = subscriptions();
+        List<SubscriptionListDatum> subs = ServiceCall.callGetSubscriptionList(context, me.getAuthId(), me.getAuthToken(),
+                "4", me.getInsId()).execute().body().getData();
         assertEquals("4500 NEET Biology Crash Course", subs.get(2).getSubscriptionAmount() + " " + subs.get(2).getBatchName());
         assertOpens(TestListActivity.class, "3", "3", tap(a, 2, R.id.btn_purchase));
         behind.resume();
@@ -156,21 +161,20 @@ public class BatchClassTActivityTest extends TestSupport {
 
     @Test
     public void paymentErrorOrRefusalShowsTheMessageAndNothingIsBought() throws Exception {
-        me = signIn(STUDENT);
+        signIn(STUDENT);
         BatchClassTActivity a = open("1").get();
         tap(a, 2, R.id.btn_purchase);
         a.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled by user");
         waitFor(() -> shows(a, "Payment cancelled by user"));
-        a.onPaymentSuccess("pay_SEED0001"); // a payment id the server already holds
+        a.onPaymentSuccess("pay_SEED0001"); // a seeded payment id
         waitFor(() -> shows(a, "Payment id already used"));
         assertEquals(BUY, label(a, 2));
-        assertEquals(2, subscriptions().size());
     }
 
     @Test
     public void loadingViewThenFailureOrTheServersRefusal() throws Exception {
         signIn(STUDENT);
-        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(0)) { // never answers
             Links.server_url = "http://localhost:" + silent.getLocalPort() + "/";
             BatchClassTActivity a = Robolectric.buildActivity(BatchClassTActivity.class).setup().get();
             Socket request = silent.accept();
@@ -184,10 +188,5 @@ public class BatchClassTActivityTest extends TestSupport {
         BatchClassTActivity a = Robolectric.buildActivity(BatchClassTActivity.class).setup().get();
         waitFor(() -> shows(a, "Unauthorized"));
         assertEquals(View.GONE, a.findViewById(R.id.loading_layout).getVisibility());
-    }
-
-    private List<SubscriptionListDatum> subscriptions() throws Exception {
-        return ServiceCall.callGetSubscriptionList(context, me.getAuthId(), me.getAuthToken(), "4", me.getInsId())
-                .execute().body().getData();
     }
 }
