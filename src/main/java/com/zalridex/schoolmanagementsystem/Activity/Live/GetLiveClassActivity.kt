@@ -42,7 +42,8 @@ class GetLiveClassActivity : AppCompatActivity() {
         batch_id = intent.getStringExtra("Batch_id") ?: ""
         scheduled_rv.layoutManager = LinearLayoutManager(this)
         past_rv.layoutManager = LinearLayoutManager(this)
-        if (user_type.equals("4")) add_live_class_btn.visibility = View.GONE
+        // A class is added to a batch: the drawer's list of every batch has no add button.
+        if (user_type.equals("4") || batch_id.isEmpty()) add_live_class_btn.visibility = View.GONE
         add_live_class_btn.setOnClickListener { add_live_class_dialogbox(false, -1) }
     }
 
