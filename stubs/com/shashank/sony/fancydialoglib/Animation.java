@@ -1,7 +1,7 @@
 // Stand-in for the FancyAlertDialog library (not served here): the entrance animations the
-// builder accepts. FancyAlertDialog.Builder maps each one to a framework window animation.
+// builder accepts. POP is the framework dialog animation.
 package com.shashank.sony.fancydialoglib;
 
 public enum Animation {
-    POP, SIDE, SLIDE
+    POP
 }

@@ -104,20 +104,8 @@ public class FancyAlertDialog {
             }
             AlertDialog dialog = b.create();
             dialog.setCanceledOnTouchOutside(cancellable);
-            if (animation != null && dialog.getWindow() != null) {
-                int style;
-                switch (animation) {
-                    case SIDE:
-                        style = android.R.style.Animation_Translucent;
-                        break;
-                    case SLIDE:
-                        style = android.R.style.Animation_InputMethod;
-                        break;
-                    default:
-                        style = android.R.style.Animation_Dialog;
-                        break;
-                }
-                dialog.getWindow().setWindowAnimations(style);
+            if (animation == Animation.POP && dialog.getWindow() != null) {
+                dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
             }
             dialog.show();
             return dialog;

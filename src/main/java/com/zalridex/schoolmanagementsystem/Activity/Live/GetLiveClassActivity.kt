@@ -13,17 +13,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cymevia.logisticbookingapp.Adpater.PastClassItemAdapter
 import com.cymevia.logisticbookingapp.Adpater.ScheduledClassItemAdapter
-import com.google.android.material.snackbar.Snackbar
-import com.zalridex.schoolmanagementsystem.Network.model.BaseResponse
-import com.zalridex.schoolmanagementsystem.Network.model.DataResponse
 import com.zalridex.schoolmanagementsystem.Network.model.LiveClass.LiveClassListDatum
 import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_api
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_pref
 import com.zalridex.schoolmanagementsystem.R
 import kotlinx.android.synthetic.main.activity_get_live_class.*
 import kotlinx.android.synthetic.main.live_class_dialog_layout.view.*
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * The live classes of a batch (extras Module_id, Batch_id, Batch_name, Purchase_status) or, with no
@@ -38,7 +34,7 @@ class GetLiveClassActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_get_live_class)
-        user_type = pref("User_Type")
+        user_type = school_pref("User_Type")
         batch_id = intent.getStringExtra("Batch_id") ?: ""
         scheduled_rv.layoutManager = LinearLayoutManager(this)
         past_rv.layoutManager = LinearLayoutManager(this)
@@ -54,53 +50,17 @@ class GetLiveClassActivity : AppCompatActivity() {
         api_calling_for_live_class_list()
     }
 
-    private fun pref(key: String) = "" + getSharedPreferences("School App", Context.MODE_PRIVATE).getString(key, "")
-
     private fun api_calling_for_live_class_list() {
-        loading_layout.visibility = View.VISIBLE
-        val call = ServiceCall.callGetLiveClassList(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), batch_id)
-        call.enqueue(object : Callback<DataResponse<List<LiveClassListDatum>>> {
-            override fun onResponse(call: Call<DataResponse<List<LiveClassListDatum>>>, response: Response<DataResponse<List<LiveClassListDatum>>>) {
-                loading_layout.visibility = View.GONE
-                val list = response.body()?.data
-                if (response.body()?.success?.toInt() == 1 && list != null) {
-                    scheduled_list = list.filter { it.liveClassStatus != "completed" }
-                    scheduled_rv.adapter = ScheduledClassItemAdapter(scheduled_list, user_type, this@GetLiveClassActivity)
-                    past_rv.adapter = PastClassItemAdapter(user_type, list.filter { it.liveClassStatus == "completed" }, this@GetLiveClassActivity)
-                } else {
-                    Snackbar.make(main_layout, "" + response.body()?.message, Snackbar.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onFailure(call: Call<DataResponse<List<LiveClassListDatum>>>, t: Throwable) {
-                loading_layout.visibility = View.GONE
-                Snackbar.make(main_layout, "" + t.message, Snackbar.LENGTH_LONG).show()
-            }
-        })
-    }
-
-    /** Sends a change to the server; on success runs done, else shows the server's message. */
-    private fun send(call: Call<BaseResponse>, done: () -> Unit) {
-        loading_layout.visibility = View.VISIBLE
-        call.enqueue(object : Callback<BaseResponse> {
-            override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                loading_layout.visibility = View.GONE
-                if (response.body()?.success?.toInt() == 1) {
-                    done()
-                } else {
-                    Snackbar.make(main_layout, "" + response.body()?.message, Snackbar.LENGTH_LONG).show()
-                }
-            }
-
-            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                loading_layout.visibility = View.GONE
-                Snackbar.make(main_layout, "" + t.message, Snackbar.LENGTH_LONG).show()
-            }
-        })
+        school_api(ServiceCall.callGetLiveClassList(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), batch_id)) {
+            val list = it.data ?: listOf()
+            scheduled_list = list.filter { it.liveClassStatus != "completed" }
+            scheduled_rv.adapter = ScheduledClassItemAdapter(scheduled_list, user_type, this@GetLiveClassActivity)
+            past_rv.adapter = PastClassItemAdapter(user_type, list.filter { it.liveClassStatus == "completed" }, this@GetLiveClassActivity)
+        }
     }
 
     private fun live_class_action(action: String, live_class_id: String?, done: () -> Unit) {
-        send(ServiceCall.callLiveClassAction(this, action, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), live_class_id), done)
+        school_api(ServiceCall.callLiveClassAction(this, action, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), live_class_id)) { done() }
     }
 
     private fun confirm(message: String, ok: () -> Unit) {
@@ -143,7 +103,7 @@ class GetLiveClassActivity : AppCompatActivity() {
             } else if (link.isEmpty()) {
                 view.link_edt.error = getString(R.string.live_link_error)
             } else {
-                send(ServiceCall.callSaveLiveClass(this, pref("Auth_ID"), pref("Auth_Token"), user_type, pref("Ins_id"), live_class_id,
+                school_api(ServiceCall.callSaveLiveClass(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), live_class_id,
                     batch_id, title, view.date_edt.text.toString().trim(), view.time_edt.text.toString().trim(),
                     view.method_spinner.selectedItem.toString(), link)) {
                     dialog.dismiss()

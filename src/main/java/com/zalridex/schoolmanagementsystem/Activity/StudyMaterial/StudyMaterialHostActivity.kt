@@ -17,6 +17,8 @@ import com.zalridex.schoolmanagementsystem.Activity.URLMediaPlayerActivity
 import com.zalridex.schoolmanagementsystem.Network.Webutlis.Links
 import com.zalridex.schoolmanagementsystem.Network.model.BaseResponse
 import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_api
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_pref
 import com.zalridex.schoolmanagementsystem.R
 import kotlinx.android.synthetic.main.activity_sub_folder.*
 import retrofit2.Call
@@ -37,7 +39,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sub_folder)
-        user_type = study_pref("User_Type")
+        user_type = school_pref("User_Type")
         batch_id = intent.getStringExtra("Batch_id") ?: ""
         folder_id = intent.getStringExtra("Folder_id") ?: ""
         header_txt.text = intent.getStringExtra("Folder_name")
@@ -54,7 +56,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 
     fun api_calling_for_study_material_list() {
-        study_api(ServiceCall.callGetStudyMaterialList(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), batch_id, folder_id)) {
+        school_api(ServiceCall.callGetStudyMaterialList(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), batch_id, folder_id)) {
             Links.Study_Material_list = it.data
             adapter.setData(user_type, Links.Study_Material_list, this)
         }
@@ -70,7 +72,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
 
     /** Records the view (the server counts the student's attempts), then opens the viewer for the type. */
     fun api_calling_for_view_study_material(material_id: String?, file: String?, file_type: String?, name: String?) {
-        study_api(ServiceCall.callViewStudyMaterial(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), material_id)) {
+        school_api(ServiceCall.callViewStudyMaterial(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), material_id)) {
             val viewer = when (file_type) {
                 "video link", "video" -> PlayerActivity::class.java
                 "file" -> OpenPDFFileActivity::class.java
@@ -90,7 +92,7 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     fun delete_app_dilogbox(message: String?, material_id: String?) {
         AlertDialog.Builder(this).setMessage(message).setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.okay) { _, _ ->
-                study_api(ServiceCall.callDeleteStudyMaterial(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), material_id)) {
+                school_api(ServiceCall.callDeleteStudyMaterial(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), material_id)) {
                     api_calling_for_study_material_list()
                 }
             }.show()
@@ -110,27 +112,6 @@ open class StudyMaterialHostActivity : AppCompatActivity() {
     }
 }
 
-fun Context.study_pref(key: String) = "" + getSharedPreferences("School App", Context.MODE_PRIVATE).getString(key, "")
-
-/** Sends the call with the loading view up; success 1 hands the answer on, else the server's message shows. */
-fun <T : BaseResponse> AppCompatActivity.study_api(call: Call<T>, done: (T) -> Unit) {
-    val loading = findViewById<View>(R.id.loading_layout)
-    loading.visibility = View.VISIBLE
-    call.enqueue(object : Callback<T> {
-        override fun onResponse(call: Call<T>, response: Response<T>) {
-            loading.visibility = View.GONE
-            val body = response.body()
-            if (body?.success?.toInt() == 1) done(body)
-            else Snackbar.make(findViewById(R.id.main_layout), "" + body?.message, Snackbar.LENGTH_LONG).show()
-        }
-
-        override fun onFailure(call: Call<T>, t: Throwable) {
-            loading.visibility = View.GONE
-            Snackbar.make(findViewById(R.id.main_layout), "" + t.message, Snackbar.LENGTH_LONG).show()
-        }
-    })
-}
-
 /** The folder rename of StudyMaterialTActivity and FolderNameActivity: an empty name shows an error. */
 fun AppCompatActivity.edit_folder_dialog(folder_id: String?, folder_name: String?, reload: () -> Unit) {
     val et = EditText(this)
@@ -141,7 +122,7 @@ fun AppCompatActivity.edit_folder_dialog(folder_id: String?, folder_name: String
         if (et.text.toString().trim().isEmpty()) {
             et.error = "Please enter the folder name"
         } else {
-            study_api(ServiceCall.callEditFolder(this, study_pref("Auth_ID"), study_pref("Auth_Token"), study_pref("User_Type"), study_pref("Ins_id"), folder_id, et.text.toString().trim())) {
+            school_api(ServiceCall.callEditFolder(this, school_pref("Auth_ID"), school_pref("Auth_Token"), school_pref("User_Type"), school_pref("Ins_id"), folder_id, et.text.toString().trim())) {
                 dialog.dismiss()
                 reload()
             }

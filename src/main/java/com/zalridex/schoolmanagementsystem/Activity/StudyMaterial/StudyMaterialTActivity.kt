@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zalridex.schoolmanagementsystem.Adapter.FolderItemAdapter
 import com.zalridex.schoolmanagementsystem.Network.servicecall.ServiceCall
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_api
+import com.zalridex.schoolmanagementsystem.Network.servicecall.school_pref
 import com.zalridex.schoolmanagementsystem.R
 import kotlinx.android.synthetic.main.activity_study_material_t.*
 
@@ -20,7 +22,7 @@ class StudyMaterialTActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_study_material_t)
-        user_type = study_pref("User_Type")
+        user_type = school_pref("User_Type")
         batch_id = "" + intent.getStringExtra("Batch_id")
         header_txt.text = intent.getStringExtra("Batch_name")
         ivBack.setOnClickListener { finish() }
@@ -35,7 +37,7 @@ class StudyMaterialTActivity : AppCompatActivity() {
     }
 
     private fun api_calling_for_folder_list() {
-        study_api(ServiceCall.callGetFolderList(this, study_pref("Auth_ID"), study_pref("Auth_Token"), user_type, study_pref("Ins_id"), batch_id)) {
+        school_api(ServiceCall.callGetFolderList(this, school_pref("Auth_ID"), school_pref("Auth_Token"), user_type, school_pref("Ins_id"), batch_id)) {
             folder_rv.adapter = FolderItemAdapter(it.data, batch_id, "0", "" + intent.getStringExtra("Batch_name"), "", this, user_type)
         }
     }
