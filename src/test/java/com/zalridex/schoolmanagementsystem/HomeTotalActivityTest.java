@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import com.zalridex.schoolmanagementsystem.Activity.Admin.HomeTotalActivity;
+import com.zalridex.schoolmanagementsystem.Network.Webutlis.Links;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,16 +113,27 @@ public class HomeTotalActivityTest extends TestSupport {
         waitFor(() -> shows("Failed to connect"));
     }
 
+    private static void assertSelected(RecyclerView strip, int selected) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View name = strip.getChildAt(i).findViewById(R.id.batch_class_txt);
+            assertEquals(strip.getChildAdapterPosition(strip.getChildAt(i)) == selected ? R.drawable.bg_btn_shape : R.drawable.bg_btn_border_shape,
+                    shadowOf(name.getBackground()).getCreatedFromResId());
+        }
+    }
+
     @Test
-    public void batchStripWithTheFirstSelected() throws Exception {
+    public void batchStripWithTheFirstSelectedAndATapSelects() throws Exception {
         open(ADMIN);
         RecyclerView strip = view(R.id.batch_dashboard_rv);
         waitFor(() -> strip.getAdapter() != null && strip.getChildCount() > 1);
         assertEquals(4, strip.getAdapter().getItemCount());
         assertEquals(List.of("Foundation Maths", "JEE Physics 2025"), texts(strip).subList(0, 2));
-        View first = strip.getChildAt(0).findViewById(R.id.batch_class_txt), second = strip.getChildAt(1).findViewById(R.id.batch_class_txt);
-        assertEquals(R.drawable.bg_btn_shape, shadowOf(first.getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.bg_btn_border_shape, shadowOf(second.getBackground()).getCreatedFromResId());
+        assertSelected(strip, 0);
+        Links.selected_batch_id = "0";
+        strip.getChildAt(1).performClick();
+        waitFor(() -> !strip.isLayoutRequested());
+        assertSelected(strip, 1);
+        assertEquals("2", Links.selected_batch_id);
     }
 
     /** Teachers and students lose slider, students and faculty; each role has its profile editor. */

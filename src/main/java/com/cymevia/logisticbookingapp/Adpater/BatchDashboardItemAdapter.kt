@@ -8,12 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.zalridex.schoolmanagementsystem.Network.Webutlis.Links
 import com.zalridex.schoolmanagementsystem.Network.model.BatchList.BatchListDatum
 import com.zalridex.schoolmanagementsystem.R
 
 /**
  * The home screen's horizontal batch strip: one card a batch with its image and name; the batch
- * flagged is_selected is drawn as selected.
+ * flagged is_selected is drawn as selected; a tap makes that card's batch the one selected.
  */
 class BatchDashboardItemAdapter(val arrayList: List<BatchListDatum>, val context: Context) :
     RecyclerView.Adapter<BatchDashboardItemAdapter.ViewHolder>() {
@@ -35,5 +36,11 @@ class BatchDashboardItemAdapter(val arrayList: List<BatchListDatum>, val context
         val name = holder.itemView.findViewById<TextView>(R.id.batch_class_txt)
         name.text = "" + arrayList[position].batchName
         name.setBackgroundResource(if (arrayList[position].getIs_selected()) R.drawable.bg_btn_shape else R.drawable.bg_btn_border_shape)
+        holder.itemView.setOnClickListener {
+            for (batch in arrayList) batch.setIs_selected(false)
+            arrayList[position].setIs_selected(true)
+            Links.selected_batch_id = arrayList[position].batchId
+            notifyDataSetChanged()
+        }
     }
 }
