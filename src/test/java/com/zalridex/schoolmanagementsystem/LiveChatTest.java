@@ -111,17 +111,23 @@ public class LiveChatTest extends TestSupport {
         waitFor(() -> rows(chat(a)).size() == rows);
     }
 
-    @Test
-    public void chatSendsTextAndPhoto() throws Exception {
-        SignInDatum me = signIn(STUDENT);
-        ChatActivity.selected_file = null;
-        ChatActivity a = open(ChatActivity.class, "Lv7LiveNow1");
-        send(a, "Hello sir", 5);
+    private static void pickPhoto(ChatActivity a) throws Exception {
         a.findViewById(R.id.imageViewCamera).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(233, pick.requestCode);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
                 new ArrayList<>(List.of(File.createTempFile("board", ".png").getPath()))));
+    }
+
+    @Test
+    public void chatSendsTextAndPhoto() throws Exception {
+        SignInDatum me = signIn(STUDENT);
+        ChatActivity earlier = open(ChatActivity.class, "Lv7LiveNow1");
+        pickPhoto(earlier); // then left without sending: the next visit's text goes out as text alone
+        earlier.finish();
+        ChatActivity a = open(ChatActivity.class, "Lv7LiveNow1");
+        send(a, "Hello sir", 5);
+        pickPhoto(a);
         send(a, "My working", 6);
         assertNull(ChatActivity.selected_file);
         send(a, "Thanks", 7);
