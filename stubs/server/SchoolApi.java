@@ -115,6 +115,7 @@ final class SchoolApi {
         for (JsonObject s : list("subscriptions")) if (s(s, "key").equals(key)) return fail("Payment id already used");
         if (amount.isEmpty()) amount = s(batch, "offer_price");
         if (!amount.matches("\\d+(\\.\\d+)?")) return fail("Invalid amount");
+        if (!server.paid(key, amount)) return fail("Payment not received");
         JsonObject sub = obj("key", key, "amount", amount, "date", LocalDate.now().toString(), "batch_id", s(batch, "id"), "user_id", s(user, "id"));
         db.getAsJsonArray("subscriptions").add(sub);
         return ok("Batch purchased", subscriptionView(sub));
@@ -364,6 +365,7 @@ final class SchoolApi {
         JsonObject batch = batch(user, f.get("batch_id"));
         if (batch == null) return fail("Batch not found");
         JsonArray data = new JsonArray();
+        if (!canSee(user, batch)) return ok("Batch not purchased", data);
         for (JsonObject q : list("quizzes")) {
             if (!s(q, "batch_id").equals(s(batch, "id"))) continue;
             int count = 0;

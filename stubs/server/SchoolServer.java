@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,7 @@ public class SchoolServer {
     private final ExecutorService pool;
     private final Map<String, Stored> files = new ConcurrentHashMap<>();
     private final Map<String, String> storeVersions = new ConcurrentHashMap<>();
+    private final Map<String, BigDecimal> payments = new ConcurrentHashMap<>(); // payment id -> amount paid
     private final Map<String, JsonObject> videos = new LinkedHashMap<>();
     private final AtomicInteger uploads = new AtomicInteger();
     private final SchoolApi api;
@@ -101,6 +103,19 @@ public class SchoolServer {
     public void setStoreVersion(String pkg, String version) {
         if (version == null) storeVersions.remove(pkg);
         else storeVersions.put(pkg, version);
+    }
+
+    /**
+     * Holds a payment as paid, for that amount: a test's stand-in for Razorpay's report of a
+     * completed payment. Nothing else marks one; at start no payment is paid.
+     */
+    public void markPaid(String paymentId, String amount) {
+        payments.put(paymentId, new BigDecimal(amount));
+    }
+
+    boolean paid(String paymentId, String amount) {
+        BigDecimal paid = payments.get(paymentId);
+        return paid != null && paid.compareTo(new BigDecimal(amount)) == 0;
     }
 
     public static void main(String[] args) {

@@ -148,7 +148,8 @@ public class BatchClassTActivityTest extends TestSupport {
         ActivityController<BatchClassTActivity> behind = open("1").pause();
         BatchClassTActivity a = open("3").get();
         tap(a, 2, R.id.btn_purchase);
-        a.onPaymentSuccess("pay_TEST0001"); // stands for Razorpay's report of a completed payment
+        server.markPaid("pay_TEST0001", "4500"); // stands for Razorpay's record of the completed payment
+        a.onPaymentSuccess("pay_TEST0001");
         waitFor(() -> "Purchased".equals(label(a, 2)));
         assertTrue(shows(a, "Batch purchased"));
         List<SubscriptionListDatum> subs = ServiceCall.callGetSubscriptionList(context, me.getAuthId(), me.getAuthToken(),
@@ -166,6 +167,8 @@ public class BatchClassTActivityTest extends TestSupport {
         tap(a, 2, R.id.btn_purchase);
         a.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled by user");
         waitFor(() -> shows(a, "Payment cancelled by user"));
+        a.onPaymentSuccess("pay_UNPAID01"); // a payment the stand-in does not hold as paid
+        waitFor(() -> shows(a, "Payment not received"));
         a.onPaymentSuccess("pay_SEED0001"); // a seeded payment id
         waitFor(() -> shows(a, "Payment id already used"));
         assertEquals(BUY, label(a, 2));

@@ -68,7 +68,7 @@ public class QuizPaymentCommentTest extends TestSupport {
         return Robolectric.buildActivity(DailyQuizActivity.class, intent).setup().get();
     }
 
-    /** The batch's quizzes. Student: attempted opens the result, else the questions, no edit/students; others: all three. */
+    /** The batch's quizzes, none to a student who has not bought it. Student: attempted opens the result, else the questions, no edit/students; others: all three. */
     @Test
     public void dailyQuizAndItsRoutes() throws Exception {
         DailyQuizActivity activity = quiz(STUDENT);
@@ -84,6 +84,9 @@ public class QuizPaymentCommentTest extends TestSupport {
         assertEquals("AllQuizQuestionActivity 1", tap(activity, rv, 0, R.id.view_img, "Quiz_id"));
         assertEquals("AddQuizQuestionActivity 1", tap(activity, rv, 1, R.id.edit_img, "position"));
         assertEquals("QuizStudentListActivity 1", tap(activity, rv, 0, R.id.students_quiz_img, "Quiz_id"));
+        RecyclerView unbought = quiz(STUDENT2).findViewById(R.id.quiz_rv); // batch 2 is not his
+        waitFor(() -> unbought.getAdapter() != null);
+        assertEquals(0, unbought.getAdapter().getItemCount());
     }
 
     /** A student sees their own, a sub-admin all; the search keeps those whose name, contact or date holds the text. */
