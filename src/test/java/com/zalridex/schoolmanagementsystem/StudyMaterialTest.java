@@ -119,7 +119,7 @@ public class StudyMaterialTest extends TestSupport {
         signIn(TEACHER);
         SubFolderActivity activity = mechanics().get();
         waitFor(() -> count(activity) == 5);
-        assertEquals(texts(row(activity, R.id.study_material_rv, 2)).toString(), "[Mechanics formula sheet, Attempt Left : 2]");
+        assertEquals(texts(row(activity, R.id.study_material_rv, 2)).toString(), "[Mechanics formula sheet, Attempt Left : 2, Download, Edit, Delete]");
         activity.findViewById(R.id.add_btn).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityStudyTMaterial.class.getName(), form.getComponent().getClassName());
