@@ -104,7 +104,7 @@ public class BatchClassTActivityTest extends TestSupport {
             if (module == null) assertNull(tap(a, 0, R.id.btn_purchase));
             else {
                 assertOpens(SCREENS[m], module, "1", tap(a, 0, R.id.btn_purchase));
-                assertOpens(m == 1 ? StudyMaterialTActivity.class : SCREENS[m], module, "2", tap(a, 1, R.id.btn_purchase));
+                assertOpens(SCREENS[m], module, "2", tap(a, 1, R.id.btn_purchase));
             }
             // unbought: Razorpay's checkout, never the module's screen
             assertEquals(CHECKOUT, tap(a, 2, R.id.btn_purchase).getComponent().getClassName());

@@ -115,6 +115,15 @@ public class GetLiveClassActivityTest extends TestSupport {
                 texts(row(sched(a), "Kinematics Revision")));
         live.findViewById(R.id.go_live_img).performClick();
         assertEquals(EndStreamNewActivity.class.getName(), started(a).getComponent().getClassName());
+        // one row high, no cache: two rows down, the live class's row is recycled for a scheduled one
+        RecyclerView rv = sched(a);
+        rv.setItemViewCacheSize(0);
+        rv.scrollToPosition(1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(live.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 8000, live.getHeight());
+        rv.scrollBy(0, live.getHeight());
+        rv.scrollBy(0, live.getHeight());
+        assertEquals(List.of("Cell Biology Meet", "2025-09-05 16:00", "Ravi Kumar", "Edit", "Go Live"), texts(live));
 
         signIn(STUDENT);
         GetLiveClassActivity s = open(null, null);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -29,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -90,15 +94,28 @@ public class HomeTotalActivityTest extends TestSupport {
         waitFor(() -> ((ImageView) view(R.id.profile_img)).getDrawable() instanceof BitmapDrawable);
     }
 
+    /** One loop however often the banners reload, each page nine seconds, none after the screen closes. */
     @Test
     public void bannersWithDotsMoveEveryNineSeconds() throws Exception {
-        open(STUDENT);
+        signIn(STUDENT);
+        ActivityController<HomeTotalActivity> screen = Robolectric.buildActivity(HomeTotalActivity.class).setup();
+        home = screen.get();
         ViewPager pager = view(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, view(R.id.banner_rel).getVisibility());
         assertEquals(2, ((DotsIndicator) view(R.id.dots)).getPager().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1, pager.getCurrentItem());
+        PagerAdapter before = pager.getAdapter();
+        screen.pause().resume();
+        waitFor(() -> pager.getAdapter() != before);
+        for (int page : new int[]{0, 1, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            assertEquals(page, pager.getCurrentItem());
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -213,6 +230,7 @@ public class HomeTotalActivityTest extends TestSupport {
     /** Same version or none: no dialog; another: the update dialog, whose OK opens the store. */
     @Test
     public void versionSameNoAnswerAndDifferent() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the lookup runs in place
         open(STUDENT);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         String pkg = home.getPackageName();
@@ -230,6 +248,18 @@ public class HomeTotalActivityTest extends TestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PLAY, next().getDataString());
+    }
+
+    /** A store that does not answer holds no screen up: the lookup waits in the background. */
+    @Test
+    public void versionLookupKeepsNoScreenWaiting() throws Exception {
+        open(STUDENT);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Links.store_url = "http://localhost:" + silent.getLocalPort() + "/";
+            long start = System.currentTimeMillis();
+            open(null);
+            assertTrue(System.currentTimeMillis() - start < 4000);
+        }
     }
 
     /** Back closes the drawer; else a first press hints, a second within 9 s finishes, a later one hints. */

@@ -189,7 +189,7 @@ class BatchItemTAdapter (
                     }
                         context.startActivity(intent)
                    } else if (module_id ==  "2") {
-                        val intent = Intent(context, StudyMaterialTActivity::class.java)
+                        val intent = Intent(context, GetLiveClassActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.putExtra("Module_id", "" + module_id)
                         intent.putExtra("Batch_id", "" + arrayList[position].getBatchId())

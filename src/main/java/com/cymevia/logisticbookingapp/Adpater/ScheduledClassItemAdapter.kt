@@ -67,6 +67,8 @@ class ScheduledClassItemAdapter(private var arrayList: List<LiveClassListDatum>,
         }else{
             // The scheduled start is shown as date and time joined by one space, such as
             // "2024-01-05 10:30".
+            holder.itemView.edit_img.visibility = View.VISIBLE
+            holder.itemView.go_live_img.setText("Go Live")
             holder.itemView.date_time_txt.visibility = View.VISIBLE
             holder.itemView.live_now_rel.visibility = View.GONE
             holder.itemView.end_stream_img.visibility=View.GONE

@@ -71,6 +71,7 @@ class HomeTotalActivity : AppCompatActivity() {
     val TIME_INTERVAL = 9000
     var speedScroll: Long = 9000
     var  newVersion = ""
+    val handlerBanner = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -148,21 +149,23 @@ class HomeTotalActivity : AppCompatActivity() {
      * prompt. A null result means the lookup failed, and no prompt is shown.
      */
     private fun check_version_code() {
-        // execute().get() blocks the calling thread (the main thread, from onResume) until the
-        // version lookup returns.
-        val latestVersion = Links.VersionChecker().execute().get()
-        val currentVersion =
-            packageManager.getPackageInfo(packageName, 0).versionName
-        Log.e("Version", " $latestVersion $currentVersion")
-        if (latestVersion != null) {
-            if (currentVersion != latestVersion) {
-                // The dialog is built only while the activity is still alive, because building one
-                // for a finishing activity can throw.
-                if (!isFinishing){
-                    update_app_dilogbox("Oops! Your application is in old version, Please update from play store")
+        // The lookup runs in the background; its answer is compared back on the main thread.
+        object : Links.VersionChecker() {
+            override fun onPostExecute(latestVersion: String?) {
+                val currentVersion =
+                    packageManager.getPackageInfo(packageName, 0).versionName
+                Log.e("Version", " $latestVersion $currentVersion")
+                if (latestVersion != null) {
+                    if (currentVersion != latestVersion) {
+                        // The dialog is built only while the activity is still alive, because building
+                        // one for a finishing activity can throw.
+                        if (!isFinishing){
+                            update_app_dilogbox("Oops! Your application is in old version, Please update from play store")
+                        }
+                    }
                 }
             }
-        }
+        }.execute()
     }
 
     /**
@@ -196,13 +199,12 @@ class HomeTotalActivity : AppCompatActivity() {
         }
 
         facebook_img.setOnClickListener {
-            // The catch tries the same intent a second time. If no app can view the link, the
-            // second call throws again.
+            // If no app can view the link, a toast says so.
             try {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sampleacademy"))
                 startActivity(intent)
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sampleacademy")))
+                Toast.makeText(applicationContext, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -234,7 +236,7 @@ class HomeTotalActivity : AppCompatActivity() {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sampleacademy/"))
                 startActivity(intent)
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sampleacademy/")))
+                Toast.makeText(applicationContext, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show()
             }
         }
         youtube_img.setOnClickListener {
@@ -242,7 +244,7 @@ class HomeTotalActivity : AppCompatActivity() {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://youtube.com/c/sampleacademy"))
                 startActivity(intent)
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://youtube.com/c/sampleacademy")))
+                Toast.makeText(applicationContext, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -251,7 +253,7 @@ class HomeTotalActivity : AppCompatActivity() {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sampleacademy"))
                 startActivity(intent)
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/sampleacademy")))
+                Toast.makeText(applicationContext, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show()
             }
         }
         telegram_img.setOnClickListener {
@@ -259,7 +261,7 @@ class HomeTotalActivity : AppCompatActivity() {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sampleacademy"))
                 startActivity(intent)
             } catch (e: Exception) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sampleacademy")))
+                Toast.makeText(applicationContext, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -512,7 +514,7 @@ class HomeTotalActivity : AppCompatActivity() {
                             Links.banner_list=response.body()!!.bannerListData
                         }
 
-                        if (Links.banner_list.size>=0){
+                        if (Links.banner_list.size>0){
                             banner_rel.visibility=View.VISIBLE
                         }
 
@@ -520,8 +522,7 @@ class HomeTotalActivity : AppCompatActivity() {
                         // again after that so it counts the new pages.
                         viewpager.adapter = WalkAdapter()
                         dots.setViewPager(viewpager)
-                        // Each successful load starts another swipe loop on a new Handler. Loops
-                        // that are already running are not removed.
+                        // Each successful load restarts the one swipe loop.
                         auto_swipe_banner()
                     } else {
                         loading_layout.visibility= View.GONE
@@ -662,6 +663,11 @@ class HomeTotalActivity : AppCompatActivity() {
         api_calling_for_banner_list()
     }
 
+    override fun onDestroy() {
+        handlerBanner.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
      /**
       * A back press while the drawer is open only closes the drawer. Otherwise the first press
       * shows a hint and the second press within TIME_INTERVAL (9000 ms) finishes the activity.
@@ -684,19 +690,19 @@ class HomeTotalActivity : AppCompatActivity() {
 
     /**
      * Moves the banner pager one page every speedScroll milliseconds. Each run posts itself again,
-     * so the loop lasts as long as the activity. counter_banner is a field, so a later call does
-     * not reset the position. With three banners, pages 0, 1 and 2 are each selected once, nine
-     * seconds apart, and then the counter wraps back to 0.
+     * so the loop lasts until the activity is destroyed; a new call replaces the running loop.
+     * counter_banner is a field, so a later call does not reset the position. With three banners,
+     * pages 1, 2 and 0 are each selected once, nine seconds apart, and then the cycle repeats.
      */
     private fun auto_swipe_banner() {
-        val handlerBanner = Handler()
+        handlerBanner.removeCallbacksAndMessages(null)
         val runnableBanner = object : Runnable {
             override fun run() {
-                // The counter may go one step past the last index before the reset branch runs.
-                // setCurrentItem clamps an index that is out of range to the last page.
-                if (counter_banner <= Links.banner_list.size) {
-                    viewpager.setCurrentItem(counter_banner)
+                // counter_banner is the page on screen; after the last page the reset branch
+                // returns to the first.
+                if (counter_banner < Links.banner_list.size - 1) {
                     counter_banner++
+                    viewpager.setCurrentItem(counter_banner)
                     handlerBanner.postDelayed(this, speedScroll)
                     Log.e("counter_banner", "" +counter_banner)
                 } else {
