@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalridex.schoolmanagementsystem.Activity.StudyMaterial.PlayerActivity;
 
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -76,10 +79,24 @@ public class PlayerActivityTest extends TestSupport {
         assertEquals(stream("Lv7LiveNow1", 93), playing(open("Video Links", "https://youtu.be/Lv7LiveNow1")));
         // not live without an audio itag: the muxed stream, which carries its own sound
         assertEquals(stream("Mx9NoAudio2", 18), playing(open("video link", "https://www.youtube.com/watch?v=Mx9NoAudio2")));
+        // no muxed stream: not live, the 360p video beside the audio; live, the first adaptive stream
+        assertEquals(stream("Ad4NoMuxed3", 134), playing(open("video link", "https://www.youtube.com/watch?v=Ad4NoMuxed3")));
+        assertEquals(stream("Lv5NoMuxed4", 134), playing(open("Video Links", "https://youtu.be/Lv5NoMuxed4")));
         // unknown id: the extractor goes wrong and nothing is played (the lookup runs in place,
         // so the server has answered once the screen is set up)
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertNull(player(open("video link", "https://www.youtube.com/watch?v=Zz0Unknown00")));
+        assertEquals("Video unavailable", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the screen releases the player and its playback thread. */
+    @Test
+    public void leavingReleasesThePlayer() {
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(context, PlayerActivity.class).putExtra("Url_link", server.url() + "files/lecture1.mp4").putExtra("File_Type", "video")).setup();
+        Thread playback = ((SimpleExoPlayer) player(screen.get())).getPlaybackLooper().getThread();
+        screen.pause().stop().destroy();
+        waitFor(() -> !playback.isAlive());
     }
 
     @Test

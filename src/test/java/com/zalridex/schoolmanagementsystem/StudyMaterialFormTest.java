@@ -3,15 +3,18 @@ package com.zalridex.schoolmanagementsystem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -79,6 +84,17 @@ public class StudyMaterialFormTest extends TestSupport {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // a provider that gives no file path (no DATA column): the photo shows all the same
+        Uri noPath = Uri.parse("content://media.example/photo/7");
+        shadowOf(context.getContentResolver()).registerInputStream(noPath, new FileInputStream(png));
+        shadowOf(context.getContentResolver()).setCursor(noPath, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public void close() {}
+        });
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((ImageView) a.findViewById(R.id.thumbnail_img)).getDrawable() instanceof BitmapDrawable);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         a.findViewById(R.id.btnsignup).performClick();

@@ -316,9 +316,8 @@ class ActivityStudyTMaterial : AppCompatActivity() {
             et_video_link_error.setText(resources.getString(R.string.video_link_error))
 
         } else {
-            // Only the name error is cleared; a video link error shown earlier stays visible after
-            // a successful retry.
             et_material_name_error.setText(null)
+            et_video_link_error.setText(null)
             // is_edit holds the text of the extra, so edit mode runs only when it equals "true"
             // exactly.
             if (is_edit == true.toString()) {
@@ -516,6 +515,7 @@ class ActivityStudyTMaterial : AppCompatActivity() {
 
             }
         } catch (ex: Exception) {
+            Toast.makeText(this, "" + ex.message, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -553,9 +553,8 @@ class ActivityStudyTMaterial : AppCompatActivity() {
                 }
             }, 500)
         }
-        // Camera.REQUEST_TAKE_PHOTO is compared, not RESULT_CAMERA_IMAGE, which is the code passed
-        // to the builder.
-        if (requestCode == Camera.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
+        // RESULT_CAMERA_IMAGE is the code passed to the camera builder.
+        if (requestCode == RESULT_CAMERA_IMAGE && resultCode == RESULT_OK) {
             // camera is lateinit and set only by the camera option; if this activity is recreated
             // before the result arrives, this access throws.
             val bitmap = camera.cameraBitmap
@@ -641,11 +640,9 @@ class ActivityStudyTMaterial : AppCompatActivity() {
         if (cursor == null) {
             result = contentURI.path.toString()
         } else {
-            // No check is made that a row exists or that the DATA column is present; an empty
-            // cursor or index -1 throws.
-            cursor.moveToFirst()
+            // With no row, no DATA column or no value in it, the URI's own path is used too.
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            result = cursor.getString(idx)
+            result = (if (cursor.moveToFirst() && idx >= 0) cursor.getString(idx) else null) ?: contentURI.path.toString()
             cursor.close()
         }
         return result

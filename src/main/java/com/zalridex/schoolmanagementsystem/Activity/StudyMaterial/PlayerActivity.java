@@ -204,9 +204,9 @@ public class PlayerActivity extends AppCompatActivity {
                         }
 
 
-                        // Requires muxedStream to have at least one entry. An empty list throws
-                        // IndexOutOfBoundsException inside the callback.
-                        videoURL = muxedStream.get(0).getUrl();
+                        // The first muxed stream, or the first adaptive one when there is no muxed
+                        // stream.
+                        videoURL = (muxedStream.isEmpty() ? adaptiveStream : muxedStream).get(0).getUrl();
 
                         if (audioURL == null) {
                             initializePlayer(videoURL);
@@ -236,13 +236,11 @@ public class PlayerActivity extends AppCompatActivity {
 
                             format_list.clear();
                             format_list = uniqueStudents;
-                            // Requires at least one entry with a non-null label. Otherwise get(0)
-                            // throws.
-                            Log.e("size_player", " " + uniqueStudents.get(0).getFormat() + " " + uniqueStudents.get(0).getUrl());
+                            Log.e("size_player", " " + uniqueStudents.size());
 
                             // Prefers the 360p entry as the starting stream. If several 360p
                             // entries remain, the last one wins. If none exist, videoURL keeps the
-                            // first muxed stream's URL.
+                            // fallback stream's URL chosen above.
                             for (FormatData data : format_list) {
                                 Log.e("Format", " " + data.getFormat());
                                 if (data.getFormat().equalsIgnoreCase("360p")) {
@@ -266,7 +264,7 @@ public class PlayerActivity extends AppCompatActivity {
                         }
 
 
-                        videoURL = muxedStream.get(0).getUrl();
+                        videoURL = (muxedStream.isEmpty() ? adaptiveStream : muxedStream).get(0).getUrl();
 
                         if (audioURL == null) {
                             initializePlayer(videoURL);
@@ -291,7 +289,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                             format_list.clear();
                             format_list = uniqueStudents;
-                            Log.e("size_player", " " + uniqueStudents.get(0).getFormat() + " " + uniqueStudents.get(0).getUrl());
+                            Log.e("size_player", " " + uniqueStudents.size());
 
                             for (FormatData data : format_list) {
                                 Log.e("Format", " " + data.getFormat());
@@ -307,7 +305,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                 @Override
                 public void onExtractionGoesWrong(ExtractorException exception) {
-
+                    Toast.makeText(PlayerActivity.this, "" + exception.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }).useDefaultLogin();
             extractor.Extract(second_part);
@@ -386,8 +384,8 @@ public class PlayerActivity extends AppCompatActivity {
 
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-            // Only URLs with this googlevideo DASH manifest prefix get a DASH source. Every URL
-            // that does not end in .m3u8 also reaches the progressive branch below.
+            // Only URLs with this googlevideo DASH manifest prefix get a DASH source; the HLS and
+            // progressive branches below take the rest.
             if (url.startsWith("https://manifest.googlevideo.com/api/manifest/dash/expire/") && !url.endsWith(".m3u8")) {
                 MediaSource dashMediaSource = new DashMediaSource.Factory(
                         new DefaultHttpDataSourceFactory(Util.getUserAgent(PlayerActivity.this, "mediaPlayerSample"), bandwidthMeter))
@@ -464,7 +462,7 @@ public class PlayerActivity extends AppCompatActivity {
 
             // HLS URLs use chunkless preparation. The source is kept in hlsMediaSource.
             // mediaDataSourceFactory is built here but is not used by the HLS factory.
-            if (url.endsWith(".m3u8")) {
+            else if (url.endsWith(".m3u8")) {
                 String userAgent = Util.getUserAgent(this, "mediaPlayerSample");
                 mediaDataSourceFactory = new DefaultDataSourceFactory(this, userAgent, bandwidthMeter);
 
@@ -594,6 +592,12 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -938,15 +942,14 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onUrisAvailable(String videoId, String videoTitle, SparseArray<YtFile> ytFiles) {
                 if (ytFiles != null) {
-                    // get returns null for an itag absent from the array, which makes getUrl throw
-                    // before the null check below.
-                    String downloadUrl = ytFiles.get(itag).getUrl();
-                    Log.e("Download URL: ", downloadUrl);
+                    // get returns null for an itag absent from the array; then nothing is downloaded.
+                    String downloadUrl = ytFiles.get(itag) == null ? null : ytFiles.get(itag).getUrl();
+                    Log.e("Download URL: ", "" + downloadUrl);
                     if (downloadUrl != null) {
                         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                         request.setTitle(videoTitle);
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "School System" + "/Videos/" + "videoTitle" + ".mp4");
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "School System" + "/Videos/" + videoTitle + ".mp4");
                         if (downloadManager != null) {
                             downloadManager.enqueue(request);
                         }
