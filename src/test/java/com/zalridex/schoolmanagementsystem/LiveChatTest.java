@@ -2,12 +2,14 @@ package com.zalridex.schoolmanagementsystem;
 
 import static com.zalridex.schoolmanagementsystem.GetLiveClassActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalridex.schoolmanagementsystem.Activity.Live.ChatActivity;
 import com.zalridex.schoolmanagementsystem.Activity.Live.EndStreamNewActivity;
@@ -31,7 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -79,6 +86,29 @@ public class LiveChatTest extends TestSupport {
         waitFor(() -> rows(students).size() == 2 && rows(chat).size() == 5);
         a.findViewById(R.id.btn_chat).performClick();
         assertEquals(List.of(View.VISIBLE, View.GONE), List.of(chat.getVisibility(), students.getVisibility()));
+    }
+
+    /** Leaving turns the lock screen back on and releases the player; the stream screen stops polling. */
+    @Test
+    public void leavingReleasesLockPlayerAndPolling() throws Exception {
+        SignInDatum me = signIn(TEACHER);
+        KeyguardManager.KeyguardLock lockScreen = context.getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        for (Class<? extends Activity> type : List.of(ChatActivity.class, EndStreamNewActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(context, type)
+                    .putExtra("Live_Class_id", "2").putExtra("Url_link", "https://www.youtube.com/watch?v=Lv7LiveNow1")).setup();
+            waitFor(() -> rows(chat(screen.get())).size() == 4);
+            Thread playback = ((SimpleExoPlayer) player(screen.get())).getPlaybackLooper().getThread();
+            assertFalse(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(lockScreen)).isEnabled());
+            screen.pause().stop().destroy();
+            assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(lockScreen)).isEnabled());
+            waitFor(() -> !playback.isAlive());
+            if (type != EndStreamNewActivity.class) continue;
+            ServiceCall.callAddLiveclassMes(context, me.getAuthId(), me.getAuthToken(), "", "", "2", "2", "text", "Still here?", null).execute();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(1000); // time for a poll's answer
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, chat(screen.get()).getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -139,6 +169,11 @@ public class LiveChatTest extends TestSupport {
         assertEquals(List.of("text", "media", "text"), List.of(sent.get(4).getLiveClassMessageType(),
                 sent.get(5).getLiveClassMessageType(), sent.get(6).getLiveClassMessageType()));
         assertEquals(View.VISIBLE, rows(chat(a)).get(5).findViewById(R.id.image_cv).getVisibility());
+        server.stop(); // a message that cannot be sent stays in the input, and a toast says why
+        ((EditText) a.findViewById(R.id.editTextMessage)).setText("Are you there?");
+        a.findViewById(R.id.imageSend_mes).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Are you there?", ((EditText) a.findViewById(R.id.editTextMessage)).getText().toString());
     }
 
     @Test
@@ -171,6 +206,15 @@ public class LiveChatTest extends TestSupport {
             assertEquals(List.of(View.GONE, "Show", false), List.of(vis(a, R.id.play_rel), hide.getText().toString(), p.getPlayWhenReady()));
             hide.performClick();
             assertEquals(List.of(View.VISIBLE, "Hide", true), List.of(vis(a, R.id.play_rel), hide.getText().toString(), p.getPlayWhenReady()));
+        }
+        // no player (no streams for this id): Hide still hides
+        EndStreamNewActivity none = open(EndStreamNewActivity.class, "Zz0Unknown00");
+        none.findViewById(R.id.btn_hide).performClick();
+        assertEquals(View.GONE, vis(none, R.id.play_rel));
+        // no muxed stream: the adaptive video plays beside the audio
+        for (Class<? extends Activity> type : List.of(EndStreamNewActivity.class, ChatActivity.class)) {
+            assertEquals(server.url() + "youtube/media/Ad4NoMuxed3/134", player(open(type, "Ad4NoMuxed3"))
+                    .getCurrentMediaItem().playbackProperties.uri.toString());
         }
     }
 }

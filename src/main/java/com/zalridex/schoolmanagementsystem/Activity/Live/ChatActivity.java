@@ -142,6 +142,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
     public static File selected_file;
+    KeyguardManager.KeyguardLock lock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class ChatActivity extends AppCompatActivity {
         init();
         selected_file = null; // a photo picked in an earlier visit and never sent is not sent now
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock(KEYGUARD_SERVICE);
+        lock = keyguardManager.newKeyguardLock(KEYGUARD_SERVICE);
         lock.disableKeyguard();
         url_str = getIntent().getStringExtra("Url_link");
         live_class_id = getIntent().getStringExtra("Live_Class_id");
@@ -273,8 +274,8 @@ public class ChatActivity extends AppCompatActivity {
                     }
 
                     // The first progressive stream is the default video, even in the adaptive
-                    // branch. This assumes the progressive list is not empty.
-                    videoURL = progressiveStream.get(0).getUrl();
+                    // branch, or the first adaptive one when there is no progressive stream.
+                    videoURL = (progressiveStream.isEmpty() ? adaptiveStream : progressiveStream).get(0).getUrl();
                     // With no audio-only stream, playback goes through initializePlayer with a
                     // single media item. format_list is then left undeduplicated.
                     if (audioURL == null) {
@@ -303,7 +304,7 @@ public class ChatActivity extends AppCompatActivity {
                         // changeVideoQuality read from it.
                         format_list.clear();
                         format_list = formatList;
-                        Log.e("size_player", " " + formatList.get(0).getFormat() + " " + formatList.get(0).getUrl());
+                        Log.e("size_player", " " + formatList.size());
                         for (FormatData s : format_list) {
                             Log.e("Format", " " + s.getFormat());
                             // 360p replaces the default video when present. If two labels match,
@@ -331,7 +332,7 @@ public class ChatActivity extends AppCompatActivity {
                         }
                     }
 
-                    videoURL = progressiveStream.get(0).getUrl();
+                    videoURL = (progressiveStream.isEmpty() ? adaptiveStream : progressiveStream).get(0).getUrl();
                     if (audioURL == null) {
                         initializePlayer(videoURL);
                     } else {
@@ -354,7 +355,7 @@ public class ChatActivity extends AppCompatActivity {
                         }
                         format_list.clear();
                         format_list = formatList;
-                        Log.e("size_player", " " + formatList.get(0).getFormat() + " " + formatList.get(0).getUrl());
+                        Log.e("size_player", " " + formatList.size());
                         for (FormatData s : format_list) {
                             Log.e("Format", " " + s.getFormat());
                             if (s.getFormat().equalsIgnoreCase("360p")) {
@@ -368,6 +369,7 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onExtractionGoesWrong(ExtractorException e) {
+                Toast.makeText(ChatActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }).useDefaultLogin();
         String youtubeLink = second_part;
@@ -504,9 +506,8 @@ public class ChatActivity extends AppCompatActivity {
                 });
             }
 
-            // A DASH URL also reaches the else branch below, so the progressive prepare there runs
-            // after the DASH prepare.
-            if (videoUrl.endsWith(".m3u8")) {
+            // Any other URL is prepared as HLS or as progressive media.
+            else if (videoUrl.endsWith(".m3u8")) {
                 mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), bandwidthMeter);
                 // Chunkless preparation lets HLS start from the playlist data without first
                 // loading media segments. The source is kept in hlsMediaSource.
@@ -623,7 +624,9 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                // The unsent text goes back into the input.
+                editTextMessage.setText(mes);
+                Toast.makeText(ChatActivity.this, "" + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -673,6 +676,13 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lock.reenableKeyguard();
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override

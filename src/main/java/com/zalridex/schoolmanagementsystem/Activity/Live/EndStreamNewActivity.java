@@ -114,6 +114,8 @@ public class EndStreamNewActivity extends AppCompatActivity  {
     public MediaSource hlsMediaSource = null;
     RelativeLayout chat_rel,play_rel;
     LinearLayout information_li,speed;
+    KeyguardManager.KeyguardLock keyguardLock;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +142,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
 
         //Screen Off unlock
         KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = myKM.newKeyguardLock("keyguard");
+        keyguardLock = myKM.newKeyguardLock("keyguard");
         //disable keyguard
         keyguardLock.disableKeyguard();
 
@@ -221,14 +223,15 @@ public class EndStreamNewActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 // Hiding the player pauses it and showing it resumes it. The label always names
                 // the action the next tap will perform.
+                // Until extraction has built the player there is nothing to pause or resume.
                 if(play_rel.getVisibility() == View.VISIBLE){
                     btn_hide.setText(""+getResources().getString(R.string.show));
                     play_rel.setVisibility(View.GONE);
-                    player.setPlayWhenReady(false);
+                    if (player != null) player.setPlayWhenReady(false);
                 }else {
                     btn_hide.setText(""+getResources().getString(R.string.hide));
                     play_rel.setVisibility(View.VISIBLE);
-                    player.setPlayWhenReady(true);
+                    if (player != null) player.setPlayWhenReady(true);
                 }
             }
         });
@@ -299,8 +302,9 @@ public class EndStreamNewActivity extends AppCompatActivity  {
 
                 final List<YTMedia> ytLiveList = new ArrayList<>();
                 // Live and normal videos differ only in which list feeds format_list: the muxed
-                // list for live, the adaptive list otherwise. Both branches still take the first
-                // muxed stream as the fallback video, so an empty muxed list throws here.
+                // list for live, the adaptive list otherwise. Both branches take the first muxed
+                // stream as the fallback video, or the first adaptive one when there is no muxed
+                // stream.
                 if(youtubeMeta.getisLive()) {
                     //For live streams
                     ytLiveList.addAll(muxedStream);
@@ -320,7 +324,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         }
                     }
 
-                    videoURL = muxedStream.get(0).getUrl();
+                    videoURL = (muxedStream.isEmpty() ? adativeStream : muxedStream).get(0).getUrl();
                     // With no separate audio track, the single-URL MediaItem path is used and
                     // format_list keeps its duplicates. Only the audio path below removes
                     // duplicates and looks for a 360p entry.
@@ -355,7 +359,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         Log.e("Format", " " + format_list.size());
 
                         // If several entries are labelled 360p, the last one wins. If none is,
-                        // videoURL keeps the first muxed stream chosen above.
+                        // videoURL keeps the fallback stream chosen above.
                         for (FormatData ytMedia : format_list) {
                             Log.e("Format", " " + ytMedia.getFormat());
                             if (ytMedia.getFormat().equalsIgnoreCase("360p")) {
@@ -378,7 +382,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         }
                     }
 
-                    videoURL = muxedStream.get(0).getUrl();
+                    videoURL = (muxedStream.isEmpty() ? adativeStream : muxedStream).get(0).getUrl();
                     if(audioURL == null){
                         initializePlayer(videoURL);
                     }else {
@@ -413,6 +417,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
 
             @Override
             public void onExtractionGoesWrong(ExtractorException e) {
+                Snackbar.make(main_layout, "" + e.getMessage(), Snackbar.LENGTH_LONG).show();
             }
         }).useDefaultLogin();
         String youtubeLink;
@@ -482,9 +487,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
             }
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-            // The DASH branch is not exclusive with the checks that follow. A DASH manifest URL
-            // that does not end in ".m3u8" is prepared here and then prepared again by the
-            // progressive branch below. The later prepare replaces this source.
+            // A DASH manifest URL that does not end in ".m3u8" is prepared here only.
             if(videoUrl.startsWith("https://manifest.googlevideo.com/api/manifest/dash/expire/") && !videoUrl.endsWith(".m3u8")){
                 DashMediaSource.Factory dashMediaSource;
                 dashMediaSource = new DashMediaSource.Factory(
@@ -561,7 +564,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
             // Choosing the source: an HLS playlist (a URL ending in ".m3u8") gets an HLS source
             // with chunkless preparation. Anything else is progressive, merged with the separate
             // audio URL when one exists.
-            if(videoUrl.endsWith(".m3u8")) {
+            else if(videoUrl.endsWith(".m3u8")) {
                 mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), bandwidthMeter);
                 // The HLS source uses its own HTTP factory with a fixed user agent.
                 // mediaDataSourceFactory, built on the line above, is not used in this branch.
@@ -977,11 +980,9 @@ public class EndStreamNewActivity extends AppCompatActivity  {
 
     /**
      * Re-posts itself every speedScroll milliseconds (10000, that is 10 s) to refresh the chat and
-     * the student list. Nothing cancels it, so it keeps running after finish until the process
-     * ends.
+     * the student list, until onDestroy cancels it.
      */
     private void auto_swipe_banner() {
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1056,8 +1057,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
             @Override
             public void onResponse(Call<GetLiveClassStudent> call, Response<GetLiveClassStudent> response) {
                 if (response.isSuccessful()) {
-                    // The loading layout is hidden only by a successful HTTP response or by a
-                    // network failure. An HTTP error response leaves it showing.
+                    // Any HTTP response, or a network failure, hides the loading layout.
                     loading_layout.setVisibility(View.GONE);
                     if (Integer.parseInt(response.body().getSuccess().toString()) == 1) {
                         set_data_student(response);
@@ -1065,6 +1065,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         Snackbar.make(main_layout, "" + response.body().getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 } else {
+                    loading_layout.setVisibility(View.GONE);
                     Snackbar.make(main_layout, "" + response.message(), Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -1116,6 +1117,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         Snackbar.make(main_layout, "" + response.body().getMessage(), Snackbar.LENGTH_LONG).show();
                     }
                 } else {
+                    loading_layout.setVisibility(View.GONE);
                     Snackbar.make(main_layout, "" + response.message(), Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -1150,6 +1152,14 @@ public class EndStreamNewActivity extends AppCompatActivity  {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        keyguardLock.reenableKeyguard();
+        releasePlayer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
