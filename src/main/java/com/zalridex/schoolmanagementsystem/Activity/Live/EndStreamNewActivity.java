@@ -176,8 +176,8 @@ public class EndStreamNewActivity extends AppCompatActivity  {
         chat_rv.setLayoutManager(mLayoutManager);
 
         online_student_rv = findViewById(R.id.online_student_rv);
-        RecyclerView.LayoutManager student = new LinearLayoutManager(EndStreamNewActivity.this,LinearLayoutManager.VERTICAL,false);
-        online_student_rv.setLayoutManager(student);
+        RecyclerView.LayoutManager studentLayoutManager = new LinearLayoutManager(EndStreamNewActivity.this,LinearLayoutManager.VERTICAL,false);
+        online_student_rv.setLayoutManager(studentLayoutManager);
 
 
         btn_hide = findViewById(R.id.btn_hide);

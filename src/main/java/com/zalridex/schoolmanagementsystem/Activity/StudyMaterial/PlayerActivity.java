@@ -213,7 +213,7 @@ public class PlayerActivity extends AppCompatActivity {
                         } else {
                             Log.e("Video_url", " " + audioURL);
                             Log.e("Video_url", " " + videoURL);
-                            List<FormatData> uniqueStudents = new ArrayList<>();
+                            List<FormatData> uniqueFormats = new ArrayList<>();
 
                             // Removes repeated quality labels, comparing case-insensitively and
                             // keeping the first entry seen. Entries with a null label are dropped.
@@ -223,20 +223,20 @@ public class PlayerActivity extends AppCompatActivity {
                             for (int pos = 0; pos < format_list.size(); pos++) {
                                 if (format_list.get(pos).getFormat() != null) {
                                     is_existing = false;
-                                    for (int i = 0; i < uniqueStudents.size(); i++) {
-                                        if (format_list.get(pos).getFormat().equalsIgnoreCase(uniqueStudents.get(i).getFormat())) {
+                                    for (int i = 0; i < uniqueFormats.size(); i++) {
+                                        if (format_list.get(pos).getFormat().equalsIgnoreCase(uniqueFormats.get(i).getFormat())) {
                                             is_existing = true;
                                         }
                                     }
                                     if (!is_existing) {
-                                        uniqueStudents.add(format_list.get(pos));
+                                        uniqueFormats.add(format_list.get(pos));
                                     }
                                 }
                             }
 
                             format_list.clear();
-                            format_list = uniqueStudents;
-                            Log.e("size_player", " " + uniqueStudents.size());
+                            format_list = uniqueFormats;
+                            Log.e("size_player", " " + uniqueFormats.size());
 
                             // Prefers the 360p entry as the starting stream. If several 360p
                             // entries remain, the last one wins. If none exist, videoURL keeps the
@@ -271,25 +271,25 @@ public class PlayerActivity extends AppCompatActivity {
                         } else {
                             Log.e("Video_url", " " + audioURL);
                             Log.e("Video_url", " " + videoURL);
-                            List<FormatData> uniqueStudents = new ArrayList<>();
+                            List<FormatData> uniqueFormats = new ArrayList<>();
 
                             for (int pos = 0; pos < format_list.size(); pos++) {
                                 if (format_list.get(pos).getFormat() != null) {
                                     is_existing = false;
-                                    for (int i = 0; i < uniqueStudents.size(); i++) {
-                                        if (format_list.get(pos).getFormat().equalsIgnoreCase(uniqueStudents.get(i).getFormat())) {
+                                    for (int i = 0; i < uniqueFormats.size(); i++) {
+                                        if (format_list.get(pos).getFormat().equalsIgnoreCase(uniqueFormats.get(i).getFormat())) {
                                             is_existing = true;
                                         }
                                     }
                                     if (!is_existing) {
-                                        uniqueStudents.add(format_list.get(pos));
+                                        uniqueFormats.add(format_list.get(pos));
                                     }
                                 }
                             }
 
                             format_list.clear();
-                            format_list = uniqueStudents;
-                            Log.e("size_player", " " + uniqueStudents.size());
+                            format_list = uniqueFormats;
+                            Log.e("size_player", " " + uniqueFormats.size());
 
                             for (FormatData data : format_list) {
                                 Log.e("Format", " " + data.getFormat());
@@ -478,16 +478,16 @@ public class PlayerActivity extends AppCompatActivity {
                 // it ends before the other. An empty or null audioUrl gives a single progressive
                 // source.
                 if (!TextUtils.isEmpty(audioUrl)) {
-                    MediaSource audioSource = new LoopingMediaSource(
+                    MediaSource videoSource = new LoopingMediaSource(
                             new ProgressiveMediaSource
                                     .Factory(mediaDataSourceFactory)
                                     .createMediaSource(Uri.parse(url)));
 
-                    MediaSource videoSource = new ProgressiveMediaSource.
+                    MediaSource audioSource = new ProgressiveMediaSource.
                             Factory(mediaDataSourceFactory)
                             .createMediaSource(Uri.parse(audioUrl));
 
-                    player.prepare(new MergingMediaSource(audioSource, videoSource), false, false);
+                    player.prepare(new MergingMediaSource(videoSource, audioSource), false, false);
                 } else {
                     MediaSource videoSource = new ProgressiveMediaSource.
                             Factory(mediaDataSourceFactory)
