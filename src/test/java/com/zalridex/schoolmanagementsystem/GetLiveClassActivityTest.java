@@ -241,7 +241,7 @@ public class GetLiveClassActivityTest extends TestSupport {
         signIn(TEACHER);
         GetLiveClassActivity a = open("1", "true");
         a.download("http://example.test/rec.mp4", "Recap");
-        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(DownloadManager.class));
+        ShadowDownloadManager dm = shadowOf(a.getSystemService(DownloadManager.class));
         assertEquals("http://example.test/rec.mp4", shadowOf(dm.getRequest(0)).getUri().toString());
         assertEquals("Recap", shadowOf(dm.getRequest(0)).getTitle().toString());
     }

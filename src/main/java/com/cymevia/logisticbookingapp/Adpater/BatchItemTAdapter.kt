@@ -244,7 +244,7 @@ class BatchItemTAdapter (
                         // whole-number string such as "499"; a value like "499.00" or an empty
                         // string makes toInt() throw.
                         if(context is BatchClassTActivity) {
-                            (context as BatchClassTActivity).startPayment(
+                            context.startPayment(
                                 arrayList[position].getBatchOfferPrice().toInt(),
                                 arrayList[position].getBatchId()
                             )

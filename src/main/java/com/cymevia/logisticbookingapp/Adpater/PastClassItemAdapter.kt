@@ -62,13 +62,13 @@ class PastClassItemAdapter(var user_type : String= "",private var arrayList: Lis
         // Otherwise the tap does nothing.
         holder.itemView.findViewById<TextView>(R.id.delete_img).setOnClickListener {
             if(context is GetLiveClassActivity){
-                (context as GetLiveClassActivity).delete_app_dilogbox(context.resources.getString(R.string.lbl_delete_mes),arrayList[position].liveClassId)
+                context.delete_app_dilogbox(context.resources.getString(R.string.lbl_delete_mes),arrayList[position].liveClassId)
             }
         }
 
         holder.itemView.findViewById<TextView>(R.id.download_img).setOnClickListener {
             if(context is GetLiveClassActivity){
-                (context as GetLiveClassActivity).download(arrayList[position].getmLiveClassUrl(),arrayList[position].liveClassTitle)
+                context.download(arrayList[position].getmLiveClassUrl(),arrayList[position].liveClassTitle)
             }
         }
 

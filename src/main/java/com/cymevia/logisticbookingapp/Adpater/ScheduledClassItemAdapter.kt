@@ -84,7 +84,7 @@ class ScheduledClassItemAdapter(private var arrayList: List<LiveClassListDatum>,
         // any other context, this tap does nothing.
         holder.itemView.edit_img.setOnClickListener {
             if(context is GetLiveClassActivity){
-                (context as GetLiveClassActivity).add_live_class_dialogbox(true,position)
+                context.add_live_class_dialogbox(true,position)
             }
         }
 
@@ -99,7 +99,7 @@ class ScheduledClassItemAdapter(private var arrayList: List<LiveClassListDatum>,
                     // Joining goes through the host activity's join call with the class id,
                     // creator, URL, title, creator name and method.
                     if(context is GetLiveClassActivity){
-                        (context as GetLiveClassActivity).api_calling_for_join_live_class(arrayList[position].liveClassId,
+                        context.api_calling_for_join_live_class(arrayList[position].liveClassId,
                                 arrayList[position].getmLiveClassCreatedBy(),
                                 arrayList[position].getmLiveClassUrl(),arrayList[position].liveClassTitle,
                                 arrayList[position].getmLiveClassCreatedName(),arrayList[position].getmLiveClassMethod())
@@ -133,7 +133,7 @@ class ScheduledClassItemAdapter(private var arrayList: List<LiveClassListDatum>,
                         context.startActivity(intent)
 
                     }else{
-                        (context as GetLiveClassActivity).go_live_class_dialogbox(position)
+                        context.go_live_class_dialogbox(position)
                     }
 
 
@@ -153,7 +153,7 @@ class ScheduledClassItemAdapter(private var arrayList: List<LiveClassListDatum>,
             // Completing a class is done only through the host activity; under any other context
             // the tap is ignored.
             if(context is GetLiveClassActivity){
-                (context as GetLiveClassActivity).api_calling_for_complete_live_class(arrayList[position].liveClassId)
+                context.api_calling_for_complete_live_class(arrayList[position].liveClassId)
             }
         }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -59,8 +58,8 @@ class LiveMSGItemAdapter() : RecyclerView.Adapter<LiveMSGItemAdapter.ViewHolder>
         // A "media" message shows the image card, and its text card is hidden unless the message
         // has text.
         if (arrayList.get(position).liveClassMessageType.equals("media")) {
-            (holder.itemView.findViewById<View>(R.id.image_cv) as CardView).visibility = View.VISIBLE
-            (holder.itemView.findViewById<View>(R.id.mes_cv) as CardView).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.image_cv).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.mes_cv).visibility = View.GONE
             (holder.itemView.findViewById<TextView>(R.id.user_name_txt)).setText("" + arrayList.get(position).liveClassStudentName)
 
             // Glide needs a non-null context, so before set_data the image is left unloaded.
@@ -72,7 +71,7 @@ class LiveMSGItemAdapter() : RecyclerView.Adapter<LiveMSGItemAdapter.ViewHolder>
             // The text card was just hidden above and is reopened only for a non-empty message, so
             // an image without a caption shows no empty bubble.
             if (message.length != 0) {
-                (holder.itemView.findViewById<View>(R.id.mes_cv) as CardView).visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.mes_cv).visibility = View.VISIBLE
 
                 (holder.itemView.findViewById<TextView>(R.id.sms_txt)).setText("" +
                             arrayList.get(position).liveClassMessage)

@@ -19,7 +19,6 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -444,7 +443,7 @@ class HomeTotalActivity : AppCompatActivity() {
     private fun set_drawer() {
         val actionBarDrawerToggle: ActionBarDrawerToggle = object : ActionBarDrawerToggle(
             this,
-            drawerlayout as DrawerLayout, R.string.open, R.string.close
+            drawerlayout, R.string.open, R.string.close
         ) {
             private val scaleFactor = 10f
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {

@@ -187,9 +187,9 @@ public class ChatActivity extends AppCompatActivity {
         exo_pause=findViewById(R.id.exo_pause);
         exo_play=findViewById(R.id.exo_play);
         //speed
-        txtSpeed = (TextView) findViewById(R.id.txtSpeed);
-        speed_change_rel = (RelativeLayout) findViewById(R.id.speed_change_rel);
-        btn_cancel_rel = (RelativeLayout) findViewById(R.id.btn_cancel_rel);
+        txtSpeed = findViewById(R.id.txtSpeed);
+        speed_change_rel = findViewById(R.id.speed_change_rel);
+        btn_cancel_rel = findViewById(R.id.btn_cancel_rel);
         txtFirst = findViewById(R.id.txtFirst);
         txtSecound = findViewById(R.id.txtSecound);
         txtThird = findViewById(R.id.txtThird);
@@ -230,8 +230,8 @@ public class ChatActivity extends AppCompatActivity {
     String KEY_SELECTED_MEDIA = "SELECTED_PHOTOS";
 
     private void init_player() {
-        playerView = (PlayerView) findViewById(R.id.video_view);
-        speed = (LinearLayout) playerView.findViewById(R.id.llSpeed);
+        playerView = findViewById(R.id.video_view);
+        speed = playerView.findViewById(R.id.llSpeed);
         imvSettings = playerView.findViewById(R.id.imvSettings);
         exo_fullscreen_button = playerView.findViewById(R.id.exo_fullscreen_button);
         exo_fullscreen_icon = playerView.findViewById(R.id.exo_fullscreen_icon);

@@ -811,7 +811,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
         LinearLayout llMain = findViewById(R.id.llMain);
         llMain.removeAllViews();
         for (FormatData ytMedia : format_list) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(EndStreamNewActivity.this);
             textView.setText(ytMedia.getFormat());
             textView.setTag(ytMedia);

@@ -122,12 +122,12 @@ public class PlayerActivity extends AppCompatActivity {
         // the UI thread is not flagged.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        playerView = (PlayerView) findViewById(R.id.video_view);
-        speed = (LinearLayout) playerView.findViewById(R.id.llSpeed);
-        imvSettings = (AppCompatImageView) playerView.findViewById(R.id.imvSettings);
-        exo_fullscreen_button = (FrameLayout) playerView.findViewById(R.id.exo_fullscreen_button);
-        exo_fullscreen_icon = (AppCompatImageView) playerView.findViewById(R.id.exo_fullscreen_icon);
-        txtSpeed = (TextView) playerView.findViewById(R.id.txtSpeed);
+        playerView = findViewById(R.id.video_view);
+        speed = playerView.findViewById(R.id.llSpeed);
+        imvSettings = playerView.findViewById(R.id.imvSettings);
+        exo_fullscreen_button = playerView.findViewById(R.id.exo_fullscreen_button);
+        exo_fullscreen_icon = playerView.findViewById(R.id.exo_fullscreen_icon);
+        txtSpeed = playerView.findViewById(R.id.txtSpeed);
 
         exo_fullscreen_icon.setImageDrawable(ContextCompat.getDrawable(PlayerActivity.this, R.drawable.ic_fullscreen_exit));
         imvSettings.setImageDrawable(ContextCompat.getDrawable(PlayerActivity.this, R.drawable.ic_settings));
@@ -135,8 +135,8 @@ public class PlayerActivity extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         btnCancel = findViewById(R.id.btnCancel);
 
-        exo_pause = (AppCompatImageButton) findViewById(R.id.exo_pause);
-        exo_play = (AppCompatImageButton) findViewById(R.id.exo_play);
+        exo_pause = findViewById(R.id.exo_pause);
+        exo_play = findViewById(R.id.exo_play);
         speed_change_rel = findViewById(R.id.speed_change_rel);
         btn_cancel_rel = findViewById(R.id.btn_cancel_rel);
 
@@ -838,7 +838,7 @@ public class PlayerActivity extends AppCompatActivity {
     public void showOptionsPopUpWindow() {
         coordinatorLayout.setVisibility(View.VISIBLE);
 
-        LinearLayout llMain = (LinearLayout) findViewById(R.id.llMain);
+        LinearLayout llMain = findViewById(R.id.llMain);
 
         // The list is rebuilt on every open, so views are cleared first to avoid duplicate rows.
         llMain.removeAllViews();
