@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -187,7 +188,7 @@ public class BatchClassTActivityTest extends TestSupport {
             waitFor(() -> a.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         }
         Links.server_url = server.url();
-        context.getSharedPreferences("School App", 0).edit().putString("Auth_Token", "stale").commit();
+        context.getSharedPreferences("School App", Context.MODE_PRIVATE).edit().putString("Auth_Token", "stale").commit();
         BatchClassTActivity a = Robolectric.buildActivity(BatchClassTActivity.class).setup().get();
         waitFor(() -> shows(a, "Unauthorized"));
         assertEquals(View.GONE, a.findViewById(R.id.loading_layout).getVisibility());

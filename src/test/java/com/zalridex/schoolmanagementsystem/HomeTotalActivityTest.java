@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -121,7 +122,7 @@ public class HomeTotalActivityTest extends TestSupport {
     @Test
     public void bannerRefusalAndNoServer() throws Exception {
         signIn(ADMIN);
-        context.getSharedPreferences("School App", 0).edit().putString("Auth_Token", "stale").commit();
+        context.getSharedPreferences("School App", Context.MODE_PRIVATE).edit().putString("Auth_Token", "stale").commit();
         open(null);
         waitFor(() -> shows("Unauthorized"));
         assertEquals(View.GONE, view(R.id.banner_rel).getVisibility());
@@ -223,7 +224,7 @@ public class HomeTotalActivityTest extends TestSupport {
         click("logout_li");
         assertTrue(home.isFinishing());
         assertEquals("SignInT_Activity", describe(next()));
-        SharedPreferences prefs = context.getSharedPreferences("School App", 0);
+        SharedPreferences prefs = context.getSharedPreferences("School App", Context.MODE_PRIVATE);
         assertEquals("False ", prefs.getString("Is_Login", "") + " " + prefs.getString("Auth_Token", null));
     }
 

@@ -372,9 +372,7 @@ public class ChatActivity extends AppCompatActivity {
                 Toast.makeText(ChatActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }).useDefaultLogin();
-        String youtubeLink = second_part;
-
-        extractor.Extract(youtubeLink);
+        extractor.Extract(second_part);
         setListener();
     }
 
@@ -970,13 +968,12 @@ public class ChatActivity extends AppCompatActivity {
      */
     public void onPickPhoto() {
         try {
-            int presetMaxCount = MAX_ATTACHMENT_COUNT;
             // MAX_ATTACHMENT_COUNT is 1, so once one path is held the picker no longer opens.
             if (photoPaths.size() == MAX_ATTACHMENT_COUNT) {
                 Toast.makeText(ChatActivity.this, "Cannot select more than " + MAX_ATTACHMENT_COUNT + " items", Toast.LENGTH_SHORT).show();
             } else {
                 FilePickerBuilder.getInstance()
-                        .setMaxCount(presetMaxCount)
+                        .setMaxCount(MAX_ATTACHMENT_COUNT)
                         .setSelectedFiles(photoPaths)
                         .setActivityTheme(R.style.FilePickerTheme)
                         .setActivityTitle("Gallery")

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -420,10 +421,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                 Snackbar.make(main_layout, "" + e.getMessage(), Snackbar.LENGTH_LONG).show();
             }
         }).useDefaultLogin();
-        String youtubeLink;
-        youtubeLink = id;
-
-        youtubeStreamExtractor.Extract(youtubeLink);
+        youtubeStreamExtractor.Extract(id);
 
     }
 
@@ -473,7 +471,7 @@ public class EndStreamNewActivity extends AppCompatActivity  {
                         .setTrackSelector(trackSelector)
                         .build();
 
-                playerView.setShutterBackgroundColor(0);
+                playerView.setShutterBackgroundColor(Color.TRANSPARENT);
                 playerView.setPlayer(player);
                 player.setPlayWhenReady(true);
                 playerView.requestFocus();

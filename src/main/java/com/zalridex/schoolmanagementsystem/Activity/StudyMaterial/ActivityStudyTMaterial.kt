@@ -500,13 +500,13 @@ class ActivityStudyTMaterial : AppCompatActivity() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                // Allows a single file; the later setMaxCount(1) sets the same limit again.
+                // Allows a single file; the later setMaxCount(MAX_ATTACHMENT_COUNT) sets the same limit again.
                 FilePickerBuilder.instance.setMaxCount(MAX_ATTACHMENT_COUNT)
                     .setSelectedFiles(Links.selected_image_array_list)
                     .setActivityTheme(R.style.FilePickerTheme)
                     .setActivityTitle("Material Files")
                     .showGifs(false)
-                    .setMaxCount(1)
+                    .setMaxCount(MAX_ATTACHMENT_COUNT)
                     .showFolderView(true)
                     .enableSelectAll(true)
                     .setCameraPlaceholder(R.drawable.ic_camera)
@@ -558,8 +558,7 @@ class ActivityStudyTMaterial : AppCompatActivity() {
             // camera is lateinit and set only by the camera option; if this activity is recreated
             // before the result arrives, this access throws.
             val bitmap = camera.cameraBitmap
-            val path = getImageUri(applicationContext, bitmap)
-            selectedUri = path
+            selectedUri = getImageUri(applicationContext, bitmap)
             Handler().postDelayed({
                 if (selectedUri != null) {
                     get_encoded_string(selectedUri!!)

@@ -937,7 +937,6 @@ public class PlayerActivity extends AppCompatActivity {
      * does nothing when the system service is unavailable.
      */
     public void YTDownload(final int itag) {
-        String mYoutubeLink = url_str;
         new YouTubeUriExtractor(PlayerActivity.this) {
             @Override
             public void onUrisAvailable(String videoId, String videoTitle, SparseArray<YtFile> ytFiles) {
@@ -959,7 +958,7 @@ public class PlayerActivity extends AppCompatActivity {
                     Toast.makeText(PlayerActivity.this, "Error", Toast.LENGTH_LONG).show();
                 }
             }
-        }.execute(mYoutubeLink);
+        }.execute(url_str);
     }
 
     public void create_folder() {
